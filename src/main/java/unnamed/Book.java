@@ -36,14 +36,14 @@ public final class Book {
         book.source = source;
         DataInputStream dataInputStream = null;
         try {
-            final InputStream resourceAsStream1 = m.openResource(source);
+            final InputStream resourceAsStream1 = ResourceLoader.openResource(source);
             if (resourceAsStream1 == null) {
                 return null;
             }
             dataInputStream = new DataInputStream(resourceAsStream1);
             book.reader = new PakReader();
             book.header = book.reader.readHeader(dataInputStream);
-            book.sections = book.reader.readEntries(dataInputStream, (int) book.header.getEntryCount());
+            book.sections = book.reader.readEntries(dataInputStream, (int) book.header.getTableEntries());
             final byte[] file = book.reader.readFile(dataInputStream, book.header, book.sections[0]);
             book.text = new String(file, "UTF-8");
             // A leading byte-order mark is stripped, but only when more text follows it.
@@ -109,7 +109,7 @@ public final class Book {
         try {
             InputStream cachedStream;
             if (this.cachedStream == null) {
-                cachedStream = m.openResource(this.source);
+                cachedStream = ResourceLoader.openResource(this.source);
             } else {
                 cachedStream = this.cachedStream;
                 cachedStream.reset();
@@ -127,27 +127,27 @@ public final class Book {
     private PageStream openSection(final int n) {
         try {
             final PageStream pageStream = new PageStream(this, n + (hasCover ? 2 : 1));
-            System.out.println("no :" + pageStream.index);
+            System.out.println("no :" + pageStream.id);
             pageStream.position = 0;
-            if (pageStream.stream != null) {
+            if (pageStream.baseStream != null) {
                 pageStream.close();
             }
-            pageStream.stream = pageStream.book.openInputStream();
-            pageStream.dataStream = new DataInputStream(pageStream.stream);
+            pageStream.baseStream = pageStream.owner.openInputStream();
+            pageStream.source = new DataInputStream(pageStream.baseStream);
             try {
-                pageStream.book.reader.readHeader(pageStream.dataStream);
+                pageStream.owner.reader.readHeader(pageStream.source);
                 // The header and the entry table must be read again so the stream sits at the
                 // start of the section data before any skipping.
-                pageStream.book.reader.readEntries(pageStream.dataStream, (int) pageStream.book.header.getEntryCount());
+                pageStream.owner.reader.readEntries(pageStream.source, (int) pageStream.owner.header.getTableEntries());
                 // Every earlier section is skipped by its stored size, so the sizes must match the
                 // data exactly.
-                for (int i = 0; i <= pageStream.index - 1; ++i) {
-                    pageStream.dataStream.skip(pageStream.book.sections[i].getSize());
+                for (int i = 0; i <= pageStream.id - 1; ++i) {
+                    pageStream.source.skip(pageStream.owner.sections[i].getSize());
                 }
-                pageStream.length = (int) pageStream.book.sections[pageStream.index].getSize();
-                pageStream.key = pageStream.book.header.getKey();
+                pageStream.limit = (int) pageStream.owner.sections[pageStream.id].getSize();
+                pageStream.key = pageStream.owner.header.getCipherValue();
                 // a key mode of zero means the key is used negated
-                if (pageStream.book.header.getKeyMode() == 0) {
+                if (pageStream.owner.header.getCipherAction() == 0) {
                     pageStream.key = (byte) -pageStream.key;
                 }
                 return pageStream;
@@ -169,7 +169,7 @@ public final class Book {
             final InputStream inputStream;
             final DataInputStream dataInputStream = new DataInputStream(inputStream = this.openInputStream());
             this.reader.readHeader(dataInputStream);
-            this.reader.readEntries(dataInputStream, (int) this.header.getEntryCount());
+            this.reader.readEntries(dataInputStream, (int) this.header.getTableEntries());
             int n = index;
             n += (hasCover ? 2 : 1);
             for (int i = 0; i <= n - 1; ++i) {

@@ -15,7 +15,7 @@ public final class ImageUtil {
      *            image resource path
      * @return an <code>Image</code> instance or <code>null</code> on error
      */
-    public static Image loadImage(String path) {
+    public static Image load(String path) {
         // An IOException yields null, as documented. Other exceptions propagate to the caller.
         try {
             return Image.createImage(ResourceLoader.openResource(path));
@@ -31,7 +31,7 @@ public final class ImageUtil {
      * Scales the whole source to the target size as an opaque RGB image, with alpha ignored. type
      * 0 means nearest neighbour and any other value means bilinear.
      */
-    public static Image scaleImage(Image src, int targetWidth, int targetHeight,
+    public static Image scale(Image src, int targetWidth, int targetHeight,
 			int type) {
 		int[] rgb = new int[targetWidth * targetHeight];
 

@@ -21,4 +21,8 @@ public final class Log {
         System.out.println(descr);
         t.printStackTrace();
     }
+
+    public static final void error(Object descr, Throwable t) {
+        logException(descr, t);
+    }
 }

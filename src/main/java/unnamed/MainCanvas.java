@@ -37,8 +37,8 @@ public final class MainCanvas extends Canvas {
         super();
         this.browser = browser;
         this.display = display;
-        // In full-screen mode getWidth and getHeight report the whole display, and getViewWidth
-        // and getViewHeight pass those values through.
+        // In full-screen mode getWidth and getHeight report the whole display, and getScreenWidth
+        // and getScreenHeight pass those values through.
         setFullScreenMode(true);
         keyRepeatTimer = new Timer();
         scrollTimer = new Timer();
@@ -148,11 +148,11 @@ public final class MainCanvas extends Canvas {
         }
     }
 
-    public final int getViewHeight() {
+    public final int getScreenHeight() {
         return getHeight();
     }
 
-    public final int getViewWidth() {
+    public final int getScreenWidth() {
         return getWidth();
     }
 

@@ -270,9 +270,10 @@ public final class PageScreen extends Form2 {
 					this.items[n2 - 1].page = this.pageCount;
 				}
 			}
-			// If the last slot is null this throws; an empty extra block also fails here, because
-			// items.length - 1 can point before the array.
-			this.pageCount = this.items[this.items.length - 1].page + 1;
+			// The count comes from the last item laid out; slots left empty on purpose are passed.
+			int last = n2 - 1;
+			while (this.items[last] == null) --last;
+			this.pageCount = this.items[last].page + 1;
 		}
 		// pageIndex is set to -1 first so setPage(0) always sets it again.
 		this.pageIndex = -1;
@@ -398,7 +399,7 @@ public final class PageScreen extends Form2 {
 						graphics.drawImage(image, n2, n, 20);
 						n += layoutItem.height;
 						System.gc();
-						Log.trace("TF");
+						Log.logMemory("TF");
 					}
 					else {
 						if (layoutItem.type == 5) {
@@ -428,7 +429,7 @@ public final class PageScreen extends Form2 {
 								graphics.fillRect(0, 0, n3, layoutItem.font.getHeight());
 								graphics.drawImage(Form2.infoIcon, 0, 0, 20);
 								graphics.setColor(16777215);
-								ImageUtil.fillAlpha(graphics, array, n3, 1, 0, 0, n3, layoutItem.font.getHeight(), 3);
+								ImageUtil.drawPixels(graphics, array, n3, 1, 0, 0, n3, layoutItem.font.getHeight(), 3);
 								graphics.drawString(Localizer.getString("$sponsor"), Form2.infoIcon.getWidth() + 2, 0, 20);
 								System.gc();
 							}
@@ -614,11 +615,11 @@ public final class PageScreen extends Form2 {
 					this.repaint();
 				}
 				else if (string.startsWith("tel:")) {
-					TaskQueue.openUrl(string);
+					parentBrowser.openUrl(string);
 				}
 				else {
 					System.out.println("url" + string);
-					TaskQueue.openUrl(string);
+					parentBrowser.openUrl(string);
 				}
 			}
 			else {

@@ -21,12 +21,12 @@ public final class PakReader {
 	 */
 	public final BookHeader readHeader(final DataInputStream dataInputStream) throws IOException {
 		final BookHeader bookHeader = new BookHeader();
-		bookHeader.setMagic(readChars(dataInputStream, 6));
-		bookHeader.setFileCount(dataInputStream.readInt());
-		bookHeader.setTimestamp(dataInputStream.readLong());
-		bookHeader.setCipherMode(dataInputStream.readByte());
-		bookHeader.setCipherKey(dataInputStream.readByte());
-		bookHeader.setTitle(readChars(dataInputStream, 32));
+		bookHeader.setSignature(readChars(dataInputStream, 6));
+		bookHeader.setVersion(dataInputStream.readInt());
+		bookHeader.setTableEntries(dataInputStream.readLong());
+		bookHeader.setCipherAction(dataInputStream.readByte());
+		bookHeader.setCipherValue(dataInputStream.readByte());
+		bookHeader.setUniqueId(readChars(dataInputStream, 32));
 		dataInputStream.readLong();
 		return bookHeader;
 	}
@@ -66,12 +66,12 @@ public final class PakReader {
 	private static void decrypt(final byte[] array, final int n, final BookHeader bookHeader) {
 		for (int i = 0; i < n; ++i) {
 			// Any mode other than 0 or 1 leaves the bytes as they are.
-			switch (bookHeader.getCipherMode()) {
+			switch (bookHeader.getCipherAction()) {
 			case 0:
-				array[i] -= bookHeader.getCipherKey();
+				array[i] -= bookHeader.getCipherValue();
 				break;
 			case 1:
-				array[i] += bookHeader.getCipherKey();
+				array[i] += bookHeader.getCipherValue();
 				break;
 			}
 		}

@@ -20,7 +20,7 @@ public final class ScrollingText {
 	private int originY;
 	private int boxWidth;
 	private int boxHeight;
-	private SmsForm customDrawer;
+	private TextDrawer customDrawer;
 
 	public ScrollingText(String line, final int originX, final int originY, final int boxWidth, final int boxHeight, final Font font, final int color) {
 		this.font = Font.getDefaultFont();
@@ -55,7 +55,7 @@ public final class ScrollingText {
 		this.scrollOffset = -(this.boxWidth - this.lineWidth) / 2;
 	}
 
-	public final void setCustomDrawer(final SmsForm customDrawer) {
+	public final void setCustomDrawer(final TextDrawer customDrawer) {
 		this.customDrawer = customDrawer;
 	}
 
@@ -91,7 +91,7 @@ public final class ScrollingText {
 			graphics.setFont(font);
 		}
 		else {
-			this.customDrawer.drawText(graphics, this.currentLine, this.originX - this.scrollOffset, this.originY);
+			this.customDrawer.draw(graphics, this.currentLine, this.originX - this.scrollOffset, this.originY);
 		}
 		graphics.setClip(clipX, clipY, clipWidth, clipHeight);
 	}

@@ -17,7 +17,7 @@ import javax.wireless.messaging.TextMessage;
  * List form built from the book's "content.txt.utf8" entries. FIRE opens the selected entry in
  * "TextForm", and option menu items open URLs or send SMS.
  */
-public final class Source extends ScrollableListForm {
+public final class Source extends ScrollableListForm implements MetadataOwner {
     public String helpText = null;
 
     private int linkIndex;
@@ -164,7 +164,7 @@ public final class Source extends ScrollableListForm {
             addItem(meta.title);
         }
 
-        updateScrollbar();
+        updateScrollBar();
 
         if (getItemCount() > 0) {
             getMenuItemsByGroup(0);
@@ -208,11 +208,11 @@ public final class Source extends ScrollableListForm {
         // The bounds check keeps links.get within the entries actually added.
         if ((keyCode == Keys.FIRE) && (getSelectedIndex() >= 0)
                 && (getSelectedIndex() < getItemCount())) {
-            PageScreen textForm = (PageScreen) app.getForm("TextForm");
+            PageScreen textForm = (PageScreen) browser.getForm("TextForm");
             Metadata data = (Metadata) links.get(getSelectedIndex());
             textForm.load(content, data.prefix, data.options, data.title,
                     data.body, linkIndex, getSelectedIndex());
-            app.showForm(textForm);
+            browser.showForm(textForm);
 
             return true;
         }
@@ -293,16 +293,16 @@ public final class Source extends ScrollableListForm {
                     }
 
                   // The menu is closed here only for SMS targets. tel: and other URLs go to
-                  // app.openUrl.
+                  // browser.openUrl.
                   setMenuOpen(false);
             	repaint();
                 }
                 else if (url.startsWith("tel:")) {
-                    app.openUrl(url);
+                    browser.openUrl(url);
                 }
                 else {
                 	System.out.println("url"+url);
-                    app.openUrl(url);
+                    browser.openUrl(url);
                 }
             }
             else {

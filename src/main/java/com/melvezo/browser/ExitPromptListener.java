@@ -13,7 +13,7 @@ final class ExitPromptListener implements DialogListener {
 		this.owner = owner;
 	}
 
-	public final void onAction(int action) {
+	public final void onDialogResult(int action) {
 		// Only action 2 exits the browser. Every other action leaves the app running.
 		if (action == 2) {
 			owner.browser.exit();

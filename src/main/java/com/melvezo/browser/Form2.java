@@ -176,9 +176,9 @@ public class Form2
 		g.setColor(0xffcc33);
 		g.fillRect(scrollBar.x, scrollBar.y, scrollBar.width, scrollBar.height);
 		g.setColor(0xff9900);
-		// Maps value 0..max onto the track minus the thumb; max must not be 0.
-		int thumbY = scrollBar.y + (scrollBar.height - scrollBar.thumbSize) * scrollBar.value / scrollBar.max;
-		g.fillRect(scrollBar.x, thumbY, scrollBar.width, scrollBar.thumbSize);
+		// Maps first 0..range onto the track minus the thumb; range must not be 0.
+		int thumbY = scrollBar.y + (scrollBar.height - scrollBar.thumbLength) * scrollBar.first / scrollBar.range;
+		g.fillRect(scrollBar.x, thumbY, scrollBar.width, scrollBar.thumbLength);
 	}
 
 	public void paint(Graphics g)
@@ -481,7 +481,7 @@ public class Form2
 		g.drawImage(icon, x + 1, y + (lineHeight - icon.getHeight()) / 2, Graphics.LEFT | Graphics.TOP);
 		g.setColor(0x000000);
 		g.drawString(dialogTitle, x + icon.getWidth() + 2, y + (lineHeight - font.getHeight()) / 2, Graphics.LEFT | Graphics.TOP);
-		ImageUtil.drawRgb(g, gradient, width, 0x1, x, y, width, lineHeight, 3);
+		ImageUtil.drawPixels(g, gradient, width, 0x1, x, y, width, lineHeight, 3);
 		g.setColor(0x808080);
 		y += lineHeight + 3;
 		for (int i = 0; i < str.length; i++)
@@ -529,12 +529,12 @@ public class Form2
 
 	public boolean onKeyPressed(int code)
 	{
-		if (code == Keys.LEFT_SOFT)
+		if (code == Keys.SOFT_LEFT)
 		{
 			onLeftSoftKey();
 			return true;
 		}
-		if (code == Keys.RIGHT_SOFT)
+		if (code == Keys.SOFT_RIGHT)
 		{
 			onRightSoftKey();
 			return true;

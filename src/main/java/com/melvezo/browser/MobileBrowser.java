@@ -171,7 +171,7 @@ public static String rollingText = "";
 		{
 			formStack.push(f);
 			f.onShow();
-			canvas.setForm(f);		
+			canvas.startScrolling(f);		
 		}
 	}
 
@@ -194,7 +194,7 @@ public static String rollingText = "";
 			
 			currForm = (Form2) formStack.peek();
 			currForm.onShow();
-			canvas.setForm(currForm);		
+			canvas.startScrolling(currForm);		
 			return poppedForm;
 		}
 		else

@@ -198,7 +198,7 @@ public final class RollingBookListForm extends Form2
 		else if (key == Keys.FIRE)
 		{
 			Source content = (Source)browser.getForm("ChapterForm");
-			content.setBook(
+			content.loadContent(
 					(Book)books.elementAt(selectedIndex3), 
 					selectedIndex3);
 

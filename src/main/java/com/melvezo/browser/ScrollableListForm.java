@@ -224,7 +224,7 @@ public class ScrollableListForm extends Form2 {
 
 	private void paintItemIcon(Graphics g, int x, int y, int size, boolean selected) {
 		int color = g.getColor();
-		g.setColor(selected ? Form2.selectedBackgroundColor & 0xcccccc : Form2.backgroundColor & 0xcccccc);
+		g.setColor(selected ? Form2.selectedBgColor & 0xcccccc : Form2.bgColor & 0xcccccc);
 		g.fillRect(x, y, size, size);
 		g.setColor(selected ? 0xffffff : 0xcccccc);
 		g.setColor(color);
@@ -232,7 +232,7 @@ public class ScrollableListForm extends Form2 {
 
 	private void paintItemText(Graphics g, int x, int y, int width, int height, int index, boolean selected) {
 		int color = g.getColor();
-		g.setColor(selected ? Form2.selectedBackgroundColor : Form2.backgroundColor);
+		g.setColor(selected ? Form2.selectedBgColor : Form2.bgColor);
 		g.fillRect(x, y, width, height);
 		// the selected item's text is only drawn here while no widget is active
 		if (!selected || selected && getWidgetCount() == 0) {

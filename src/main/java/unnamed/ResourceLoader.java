@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.InputStream;
 
-public class m {
+public class ResourceLoader {
 	
 	/**
 	 * Only paths starting with "/" are looked up on the classpath; any other path returns null.
@@ -12,7 +12,7 @@ public class m {
 		Class cls = null;
 		try
 		{
-			cls = Class.forName("m");
+			cls = Class.forName("unnamed.ResourceLoader");
 		}
 		catch(ClassNotFoundException e)
 		{

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class SmsForm {
+public final class TextDrawer {
 
     private int shadowColor;
     private int textColor;
@@ -10,12 +10,12 @@ public final class SmsForm {
     /**
      * Creates a new instance drawing white text with a blue outline
      */
-    public SmsForm() {
+    public TextDrawer() {
         // Default colours are white text (0xffffff) and outline 0xff, which is pure blue in RGB.
         this(0xffffff, 0xff);
     }
 
-    public SmsForm(int textColor, int shadowColor) {
+    public TextDrawer(int textColor, int shadowColor) {
         this.textColor = textColor;
         this.shadowColor = shadowColor;
     }
@@ -32,7 +32,7 @@ public final class SmsForm {
      * @param y
      *            vertical position
      */
-    public final void drawShadowedString(Graphics g, String txt, int x, int y) {
+    public final void draw(Graphics g, String txt, int x, int y) {
         // The outline is four diagonal copies offset by 1 pixel in the shadow colour. They are
         // drawn before the text so the text ends on top. The anchor is top-left.
         g.setColor(shadowColor);

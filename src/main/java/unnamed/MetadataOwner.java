@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks the form that builds Metadata entries.
+ */
+interface MetadataOwner {
+}
