@@ -102,9 +102,15 @@ public abstract class MidletHarness {
         }
     }
 
-    /** Presses the command with this label on the screen the MIDlet shows instead of the canvas. */
+    /** The screen the MIDlet shows instead of the canvas. */
+    protected static Displayable screen() throws Exception {
+        for (int i = 0; i < 40 && browser.getDisplay().getCurrent() == canvas; i++) Thread.sleep(50);
+        return browser.getDisplay().getCurrent();
+    }
+
+    /** Presses the command with this label on the screen the MIDlet shows instead of the canvas; waits for the canvas. */
     protected static void command(String label) throws Exception {
-        Displayable screen = browser.getDisplay().getCurrent();
+        Displayable screen = screen();
         Method commands = Displayable.class.getDeclaredMethod("getCommands");
         Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
         commands.setAccessible(true);
@@ -114,12 +120,13 @@ public abstract class MidletHarness {
                 ((CommandListener) listener.invoke(screen)).commandAction((Command) command, screen);
             }
         }
+        for (int i = 0; i < 40 && browser.getDisplay().getCurrent() != canvas; i++) Thread.sleep(50);
     }
 
-    /** Everything printed since the start; waits up to two seconds for text to appear. */
-    protected static String printed(String text) throws Exception {
+    /** Waits up to two seconds for the text to be printed, and fails if it isn't. */
+    protected static void assertPrinted(String text) throws Exception {
         for (int i = 0; i < 40 && !printed().contains(text); i++) Thread.sleep(50);
-        return printed();
+        org.junit.Assert.assertTrue("printed: " + text, printed().contains(text));
     }
 
     protected static String printed() {
