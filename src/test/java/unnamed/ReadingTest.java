@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
@@ -181,7 +180,7 @@ public class ReadingTest extends MidletHarness {
         assertTrue(form() instanceof Source);
         press(Keys.SOFT_RIGHT);
         assertTrue(form() instanceof RollingBookListForm);
-        assertSame(1, browser.getFormCount());
+        assertEquals(1, browser.getFormCount());
     }
 
     private static String concat(LayoutItem[] items, int type) {
