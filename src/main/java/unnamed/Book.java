@@ -142,7 +142,7 @@ public final class Book {
                 // Every earlier section is skipped by its stored size, so the sizes must match the
                 // data exactly.
                 for (int i = 0; i <= pageStream.id - 1; ++i) {
-                    pageStream.source.skip(pageStream.owner.sections[i].getSize());
+                    pageStream.source.skipBytes((int) pageStream.owner.sections[i].getSize());
                 }
                 pageStream.limit = (int) pageStream.owner.sections[pageStream.id].getSize();
                 pageStream.key = pageStream.owner.header.getCipherValue();
@@ -152,6 +152,7 @@ public final class Book {
                 }
                 return pageStream;
             } catch (Exception ex) {
+                if (pageStream.baseStream != null) pageStream.close();
                 throw new IOException(ex.getMessage());
             }
         } catch (Exception ex2) {
@@ -165,25 +166,23 @@ public final class Book {
      */
     private byte[] getContentFromIndex(final int index) {
         byte[] file;
+        InputStream inputStream = null;
         try {
-            final InputStream inputStream;
             final DataInputStream dataInputStream = new DataInputStream(inputStream = this.openInputStream());
             this.reader.readHeader(dataInputStream);
             this.reader.readEntries(dataInputStream, (int) this.header.getTableEntries());
             int n = index;
             n += (hasCover ? 2 : 1);
             for (int i = 0; i <= n - 1; ++i) {
-                dataInputStream.skip(this.sections[i].getSize());
+                dataInputStream.skipBytes((int) this.sections[i].getSize());
             }
             file = this.reader.readFile(dataInputStream, this.header, this.sections[n]);
-            // Only streams without mark support are closed here, since a stream that supports
-            // marks may be reset and reused.
-            if (!inputStream.markSupported()) {
-                dataInputStream.close();
-            }
         } catch (Exception ex) {
             Log.error("Book.getContentFromIndex", ex);
             file = null;
+        } finally {
+            // nothing keeps the stream for reuse, so it is always closed
+            try { if (inputStream != null) inputStream.close(); } catch (IOException ex) {}
         }
         return file;
     }
@@ -207,11 +206,11 @@ public final class Book {
 
     public final Image loadImage(final int n) {
         final PageStream openSection = this.openSection(n);
-        // The buffer size comes from available(), so the whole section must be reported as
-        // available for the image to decode.
-        final byte[] b = new byte[openSection.available()];
         Image image = null;
         try {
+            // The buffer size comes from available(), so the whole section must be reported as
+            // available for the image to decode.
+            final byte[] b = new byte[openSection.available()];
             openSection.read(b);
             image = Image.createImage(b, 0, b.length);
         } catch (Exception ex) {

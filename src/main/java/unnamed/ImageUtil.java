@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -17,13 +18,17 @@ public final class ImageUtil {
      */
     public static Image load(String path) {
         // An IOException yields null, as documented. Other exceptions propagate to the caller.
+        InputStream in = null;
         try {
-            return Image.createImage(ResourceLoader.openResource(path));
+            return Image.createImage(in = ResourceLoader.openResource(path));
         }
         catch (IOException e) {
             Log.logException("ImageUtil.loadImage ("+path+")", e);
 
             return null;
+        }
+        finally {
+            try { if (in != null) in.close(); } catch (IOException e) {}
         }
     }
 
@@ -50,9 +55,9 @@ public final class ImageUtil {
             int clipWidth = g.getClipWidth();
             int clipHeight = g.getClipHeight();
 
-            // Clipping to the target rectangle cuts rows wider than w. The caller's clip is
-            // restored afterwards so its later drawing is unaffected.
-            g.setClip(x, y, w, h);
+            // Narrowing the caller's clip to the target rectangle cuts rows wider than w. The
+            // caller's clip is restored afterwards so its later drawing is unaffected.
+            g.clipRect(x, y, w, h);
 
             int hh = y + h;
             // repeat the first pixel row over the whole height

@@ -126,7 +126,7 @@ public final class MainCanvas extends Canvas {
                 return Keys.SOFT_RIGHT;
             }
             else if(n.equals("escape")){
-                return Keys.FIRE;
+                return Keys.CLEAR;
             }
         }
 

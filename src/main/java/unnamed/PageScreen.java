@@ -408,13 +408,6 @@ public final class PageScreen extends Form2 {
 								final Image image3 = (Image) loadImages2.get(j);
 								int n3 = (this.getScreenWidth() - image3.getWidth()) / 2;
 								graphics.drawImage(image3, n3, layoutItem.font.getHeight(), 20);
-								try {
-									// Each ad frame blocks the painting thread for a second.
-									Thread.sleep(1000L);
-								}
-								catch (InterruptedException ex2) {
-									ex2.printStackTrace();
-								}
 								final int[] array = new int[n3 = this.getScreenWidth() - 2];
 								int n4 = 0;
 								// Builds a gradient row whose high byte rises step by step across

@@ -27,7 +27,9 @@ public final class PageStream extends InputStream {
         if (position < limit) {
             position++;
 
-            return source.read();
+            // the key is added as in the array read
+            int b = source.read();
+            return b < 0 ? b : (b + key) & 0xff;
         }
 
         return -1;
@@ -60,7 +62,7 @@ public final class PageStream extends InputStream {
         // read data
         int count = source.read(b, off, len);
 
-        position += count;
+        position += Math.max(count, 0);
         int offlen = off + count;
         // key is added to each byte with byte arithmetic, wrapping mod 256. For example 0xFF plus
         // key 2 gives 0x01.
@@ -83,7 +85,7 @@ public final class PageStream extends InputStream {
             throw new IOException();
         }
 
-        long count = source.skip(n);
+        long count = source.skip(Math.min(n, limit - position));
         position += (int) count;
 
         return count;

@@ -55,7 +55,7 @@ public final class PakReader {
 		while (read < array.length && (n = dataInputStream.read(array, read, array.length - read)) > 0) {
 			read += n;
 		}
-		if (read + 1 < array.length) {
+		if (read < array.length) {
 			System.out.println("PakUtil.readFileFromPak : pos = " + read + " fileLength = " + array.length);
 		}
 		decrypt(array, array.length, bookHeader);

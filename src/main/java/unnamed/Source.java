@@ -122,10 +122,11 @@ public final class Source extends ScrollableListForm implements MetadataOwner {
                     // between, as in "<b>T</b> <i>opt</i>body".
                     if (startItalic != -1 && text.substring(endBold + 4, startItalic).trim().length() == 0){
                         int endItalic = text.indexOf("</i>", startItalic);
-                        // If the closing </i> lies beyond the next title, the options end 4 chars
-                        // before that title.
-                        if(endItalic > nextPos && nextPos != -1){
-                            endItalic = nextPos-4;
+                        int bodyStart = endItalic + 4;
+                        // If the closing </i> is missing or lies beyond the next title, the options
+                        // run to that title, or to the end of the text, and the body is empty.
+                        if(endItalic == -1 || (endItalic > nextPos && nextPos != -1)){
+                            endItalic = bodyStart = nextPos == -1 ? text.length() : nextPos;
                         }
                         int nextItalic = text.indexOf("<i>", endItalic);
                         // A further <i> before the next title ends this body early. The next pass
@@ -135,9 +136,9 @@ public final class Source extends ScrollableListForm implements MetadataOwner {
                         }
 
                         meta.options = text.substring(startItalic + 3, endItalic);
-                        meta.body = nextPos == -1 ? text.substring(endItalic + 4) : text.substring(endItalic + 4, nextPos);
+                        meta.body = nextPos == -1 ? text.substring(bodyStart) : text.substring(bodyStart, nextPos);
 
-                        pos = endItalic + 4;
+                        pos = bodyStart;
                     } else {
                         startItalic = text.indexOf("<i>", endBold);
 

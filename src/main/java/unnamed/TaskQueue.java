@@ -35,7 +35,7 @@ public final class TaskQueue implements Runnable {
             }
             synchronized (this) {
                 try {
-                    wait();
+                    if (running) wait();
                 } catch (InterruptedException ex2) {
                 }
             }

@@ -1,10 +1,12 @@
 package unnamed;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
@@ -88,6 +90,14 @@ public abstract class MidletHarness {
         int index = menu().indexOf(label);
         for (int i = 0; i < index; i++) press(Keys.DOWN);
         press(Keys.FIRE);
+    }
+
+    /** Writes a file under made/ on the test class path and returns its resource path. */
+    protected static String resource(String name, byte[] data) throws Exception {
+        File file = new File(new File(MidletHarness.class.getProtectionDomain().getCodeSource().getLocation().toURI()), "made/" + name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), data);
+        return "/made/" + name;
     }
 
     protected static Object field(Object target, String name) throws Exception {

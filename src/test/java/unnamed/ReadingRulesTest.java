@@ -4,6 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.lang.reflect.Method;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
@@ -13,6 +20,25 @@ public class ReadingRulesTest extends MidletHarness {
     private static Metadata chapter(int book, int index) throws Exception {
         open(book, -1);
         return (Metadata) ((ImageList) field(form(), "links")).get(index);
+    }
+
+    /** Writes a book file of these name and body pairs, the index first, with no shift, and opens it. */
+    private static Book book(String file, Object... namesAndBodies) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeChars("MJBOOK");
+        out.writeInt(1);
+        out.writeLong(namesAndBodies.length / 2);
+        out.writeByte(2);
+        out.writeByte(0);
+        out.writeChars(String.format("%32s%4s", "", ""));
+        for (int i = 0; i < namesAndBodies.length; i += 2) {
+            out.writeChars(String.format("%-30s", namesAndBodies[i]));
+            out.writeLong(((byte[]) namesAndBodies[i + 1]).length);
+            out.writeLong(0);
+        }
+        for (int i = 1; i < namesAndBodies.length; i += 2) out.write((byte[]) namesAndBodies[i]);
+        return Book.open(resource(file, bytes.toByteArray()));
     }
 
     @Test
@@ -30,6 +56,14 @@ public class ReadingRulesTest extends MidletHarness {
         assertEquals("\nThe hedge grows tall in summer.\n", withPrefix.body);
         assertEquals("\nWe walk to the hill.\n", chapter(2, 0).body);
         assertEquals("Later", chapter(2, 1).prefix);
+
+        Source list = (Source) browser.getForm("ChapterForm");
+        list.loadContent(book("tags.mjb", "index.txt", "x\nTags".getBytes("UTF-8"), "content.txt.utf8",
+                "<b>A</b> <i>x<b>B</b> <i>open".getBytes("UTF-8")), 0);
+        ImageList entries = (ImageList) field(list, "links");
+        assertEquals("an options tag closed after the next title ends there", "x", ((Metadata) entries.get(0)).options);
+        assertEquals("", ((Metadata) entries.get(0)).body);
+        assertEquals("an options tag never closed runs to the end", "open", ((Metadata) entries.get(1)).options);
     }
 
     /** Lays the body out under the title "T" with book01's picture sizes; returns the page of each line. */
@@ -96,6 +130,27 @@ public class ReadingRulesTest extends MidletHarness {
         assertEquals(240, book.loadImage(book.findIndex("img1.png")).getWidth());
         assertEquals(-1, book.findIndex("missing.png"));
         assertNull(Book.open("/project/books/book04.mjb"));
+        Method section = Book.class.getDeclaredMethod("openSection", int.class);
+        section.setAccessible(true);
+        for (int i = 1; i <= 3; i++) {
+            PageStream cover = (PageStream) section.invoke(Book.open("/project/books/book0" + i + ".mjb"), -1);
+            assertEquals("a single byte is read with the key too", 0x89, cover.read());
+            assertEquals("a skip stops at the section's end", cover.available(), cover.skip(1 << 20));
+            assertEquals(-1, cover.read());
+        }
+    }
+
+    @Test
+    public void bookLongerThanTheReadBufferFindsEachSectionAndAMissingOneGivesNoImage() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", png);
+        char[] padding = new char[9000];
+        Arrays.fill(padding, '#');
+        Book book = book("long.mjb", "index.txt", ("x\nLong\n" + new String(padding)).getBytes("UTF-8"),
+                "content.txt.utf8", "<b>A</b>text".getBytes("UTF-8"), "p.png", png.toByteArray());
+        assertEquals("<b>A</b>text", book.getStringFromIndex(book.findIndex("content.txt.utf8")));
+        assertEquals(7, book.loadImage(book.findIndex("p.png")).getWidth());
+        assertNull(book.loadImage(99));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -170,6 +171,10 @@ public class ReadingTest extends MidletHarness {
             if (item != null && item.text.startsWith("After the break")) assertEquals(pageBreak.page, item.page);
             if (item != null && item.text.startsWith("The picture above")) assertTrue(item.page < pageBreak.page);
         }
+        for (int i = 0; i < ad.page; i++) press(Keys.RIGHT);
+        long start = System.currentTimeMillis();
+        form().paint(Image.createImage(canvas.getWidth(), canvas.getHeight()).getGraphics());
+        assertTrue("the ad page paints without waiting", System.currentTimeMillis() - start < 1000);
     }
 
     @Test

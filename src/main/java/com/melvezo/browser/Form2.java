@@ -305,6 +305,7 @@ public class Form2
 			}
 			// Reached when the loads returned null rather than throwing; a missing background then
 			// makes getHeight below throw.
+			if (backgroundImage == null) backgroundImage = ImageUtil.load(Localizer.resourceRoot + "background.jpg");
 			if (backgroundImage == null) backgroundImage = ImageUtil.load(Localizer.resourceRoot + "background.jpeg");
 			if (backgroundImage == null) backgroundImage = ImageUtil.load(Localizer.resourceRoot + "background.gif");
 

@@ -130,8 +130,8 @@ public static String rollingText = "";
       // Books are loaded while the logo form is still on top, so it stays visible during the load.
       form.loadBooks();
 
-		// replace the logo form with the book list
-		formStack.removeElementAt(0);
+		// replace the logo form, on top, with the book list
+		formStack.pop();
 		showForm(form);
 		System.out.println("init2");
 		refresh();

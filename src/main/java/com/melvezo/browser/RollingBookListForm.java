@@ -49,6 +49,7 @@ public final class RollingBookListForm extends Form2
 	private TextDrawer statusStyle = new TextDrawer(0x808080, 0xffffff);
 	private int statusY = 0;
 	private boolean needsRedraw = false;
+	private boolean retryingCover = false;
 
 	private Hashtable options = new Hashtable();
 
@@ -163,8 +164,13 @@ public final class RollingBookListForm extends Form2
 		catch (OutOfMemoryError err) 
 		{ 
 			Log.error("RollingBookListForm.drawImage", err); 
-			// Retries the same draw after an OutOfMemoryError. No limit is placed on the retries.
-			drawCover(g, offset, xPos, yPos, width, height);
+			// Retries the same draw once after an OutOfMemoryError.
+			if (!retryingCover)
+			{
+				retryingCover = true;
+				drawCover(g, offset, xPos, yPos, width, height);
+				retryingCover = false;
+			}
 		} 
 	} 
 	private void computeLayout() {
