@@ -31,7 +31,8 @@ public class ReadingRulesTest extends MidletHarness {
         out.writeLong(namesAndBodies.length / 2);
         out.writeByte(2);
         out.writeByte(0);
-        out.writeChars(String.format("%32s%4s", "", ""));
+        out.writeChars(String.format("%32s", ""));
+        out.writeLong(0);
         for (int i = 0; i < namesAndBodies.length; i += 2) {
             out.writeChars(String.format("%-30s", namesAndBodies[i]));
             out.writeLong(((byte[]) namesAndBodies[i + 1]).length);
