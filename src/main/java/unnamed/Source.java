@@ -168,7 +168,7 @@ public final class Source extends ScrollableListForm implements MetadataOwner {
         updateScrollBar();
 
         if (getItemCount() > 0) {
-            getMenuItemsByGroup(0);
+            selectItem(0);
         }
     }
 

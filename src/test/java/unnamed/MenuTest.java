@@ -24,7 +24,7 @@ public class MenuTest extends MidletHarness {
     private static final String REQUEST = "MIDlet requests that the device handle the following URL: ";
 
     private static int selectedItem() throws Exception {
-        return ((Integer) field(form(), "selectedIndex")).intValue();
+        return ((Integer) field(form(), "selectedMenuIndex")).intValue();
     }
 
     @Test

@@ -65,7 +65,7 @@ public abstract class MidletHarness {
     /** Closes any dialog and menu, and goes back to the carousel with its first book selected. */
     protected static void home() throws Exception {
         while (form().isDialogShown() || form().isMenuOpen() || browser.getFormCount() > 1) press(Keys.SOFT_RIGHT);
-        while (((Integer) field(form(), "selectedIndex3")).intValue() != 0) press(Keys.RIGHT);
+        while (((Integer) field(form(), "selectedIndex")).intValue() != 0) press(Keys.RIGHT);
     }
 
     /** From the carousel's first book: opens the book at index book, then its chapter at index chapter. */

@@ -17,7 +17,7 @@ import com.melvezo.browser.RollingBookListForm;
 /** The reading jobs, through the running MIDlet. */
 public class ReadingTest extends MidletHarness {
     private static int selectedBook() throws Exception {
-        return ((Integer) field(form(), "selectedIndex3")).intValue();
+        return ((Integer) field(form(), "selectedIndex")).intValue();
     }
 
     private static LayoutItem[] items() throws Exception {

@@ -44,7 +44,7 @@ public class Form2
 	protected CodeEntry optionsCommand;
 	private CodeEntry exitCommand, cancelCommand, primaryCommand, secondaryCommand, menuEntries[];
 	private boolean menuOpen = false, updating = false;
-	private int selectedIndex = 0;
+	private int selectedMenuIndex = 0;
 
 	protected MobileBrowser browser;
 
@@ -111,7 +111,7 @@ public class Form2
 		setMenuOpen(!menuOpen);
 		if (menuOpen)
 		{
-			scrollMenu(selectedIndex, true);
+			scrollMenu(selectedMenuIndex, true);
 		} 
 		else repaint();
 	}
@@ -260,7 +260,7 @@ public class Form2
 			{
 				menuOpen = open;
 			}
-			selectedIndex = 0;
+			selectedMenuIndex = 0;
 		} 
 		else
 		{
@@ -380,12 +380,12 @@ public class Form2
 
 		for (i = 0; i < menuEntries.length; i++)
 		{
-			g.setColor(i == selectedIndex ? selectedBgColor : bgColor);
+			g.setColor(i == selectedMenuIndex ? selectedBgColor : bgColor);
 				g.fillRect(0, textY, menuWidth, itemHeight);
 			g.setColor(0xffffff);
 			g.drawLine(0, textY + itemHeight - 1, menuWidth - 1, textY + itemHeight - 1);
 			{
-				g.setColor(i == selectedIndex ? selectedTextColor : textColor);
+				g.setColor(i == selectedMenuIndex ? selectedTextColor : textColor);
 				int labelWidth = menuFont.stringWidth(menuEntries[i].getLocalizedName());
 				g.drawString(menuEntries[i].getLocalizedName(), (menuWidth - labelWidth) / 2, textY + padding, Graphics.LEFT | Graphics.TOP);
 			}
@@ -399,7 +399,7 @@ public class Form2
 				if (count > 0)
 				{
 					// White or grey:
-					g.setColor(i == selectedIndex ? 0xffffff : 0x808080);
+					g.setColor(i == selectedMenuIndex ? 0xffffff : 0x808080);
 					drawArrow(g, menuWidth + 0 - (itemHeight >> 1), textY + padding, itemHeight >> 1, TRIANGLE_DOWN);
 				}
 			}
@@ -549,17 +549,17 @@ public class Form2
 		{
 			if (code == Keys.UP)
 			{
-				scrollMenu(selectedIndex - 1, false);
+				scrollMenu(selectedMenuIndex - 1, false);
                 		repaint();
 			}
 			else if (code == Keys.DOWN)
 			{
-				scrollMenu(selectedIndex + 1, true);
+				scrollMenu(selectedMenuIndex + 1, true);
                 		repaint();
 			}
 			else if (code == Keys.FIRE)
 			{
-				CodeEntry entry = menuEntries[selectedIndex];
+				CodeEntry entry = menuEntries[selectedMenuIndex];
 				CodeEntry[] list;
 				if ((list = getMenuItemsByGroup(entry.getCode())) != null)
 				{
@@ -570,7 +570,7 @@ public class Form2
 
 					setMenuOpen(true);
 					menuEntries = list;
-			 		selectedIndex = 0;
+			 		selectedMenuIndex = 0;
 			 		repaint();
 
 			 	} else onMenuItemSelected(entry);
@@ -674,7 +674,7 @@ public class Form2
 	{
 		// Moving above the first entry selects the last one, and moving past the last selects the
 		// first.
-		selectedIndex = (newIndex < 0) ? menuEntries.length - 1 : ((newIndex >= menuEntries.length) ? 0 : newIndex);
+		selectedMenuIndex = (newIndex < 0) ? menuEntries.length - 1 : ((newIndex >= menuEntries.length) ? 0 : newIndex);
 		if (down)
 		{
 			for (int i = -10; i <= 0; i += 2)

@@ -24,7 +24,7 @@ import unnamed.TextDrawer;
 public final class RollingBookListForm extends Form2 
 { 
 
-	private int selectedIndex3 = -1;
+	private int selectedIndex = -1;
 
 	public String helpText = null; 
 
@@ -68,7 +68,7 @@ public final class RollingBookListForm extends Form2
 	 * Returns the cover for index. Out-of-range indexes get a generated placeholder sized as a
 	 * thumbnail or a focus image.
 	 */
-	private Image scrollMenu(int index, boolean thumbnail ) 
+	private Image getCover(int index, boolean thumbnail ) 
 	{ 
 		int width = thumbnail ? thumbWidth : focusWidth; 
 		int height = thumbnail ? thumbHeight : focusHeight; 
@@ -86,22 +86,22 @@ public final class RollingBookListForm extends Form2
 		Book book = (Book)books.elementAt(index);
 		return book.getCoverImage();
 	} 
-	private void getMenuItemsByGroup(int offset) {
+	private void selectBook(int newIndex) {
 		if (books.size() == 0) {
 			clearWidgets();
 			return;
 		}
 		// Wraps past either end only when there are at least 3 books. With fewer books, the key is
 		// ignored at the ends.
-		if (offset<0 || offset>=books.size()) {
+		if (newIndex<0 || newIndex>=books.size()) {
 			if(books.size()<3) return;
-			offset = (offset + books.size())%books.size();
+			newIndex = (newIndex + books.size())%books.size();
 		}
 		clearWidgets();
-		this.selectedIndex3 = offset;
+		this.selectedIndex = newIndex;
 		repaint();
 		Font font = Font.getFont(0,0,0);
-		Book book = (Book)books.elementAt(selectedIndex3);
+		Book book = (Book)books.elementAt(selectedIndex);
 		computeLayout();
 		int lineHeight = getMenuBarTop() -font.getHeight()-10;
 		statusY = lineHeight;
@@ -130,7 +130,7 @@ public final class RollingBookListForm extends Form2
 
 		// Offsets 0, 1 and 2 are the left, center and right slots, so the center slot holds the
 		// selected book.
-		int index = selectedIndex3+offset-1;
+		int index = selectedIndex+offset-1;
 		if (index < 0 || index >= books.size()) 
 		{ 
 
@@ -150,12 +150,12 @@ public final class RollingBookListForm extends Form2
 			Image newImage;
 			if (thumbnail) 
 			{ 
-				coverImage = scrollMenu( index, true ); 
+				coverImage = getCover( index, true ); 
 				newImage  = ImageUtil.scale(coverImage, width, height, 0);
 			} 
 			else 
 			{ 
-				coverImage = scrollMenu( index, false); 
+				coverImage = getCover( index, false); 
 				newImage  = ImageUtil.scale(coverImage, width, height, 0);
 			} 
 			g.drawImage( newImage, xPos, yPos, 0x14 ); 
@@ -192,21 +192,21 @@ public final class RollingBookListForm extends Form2
 		if (key == Keys.LEFT)
 		{ 
 			needsRedraw = true;
-			getMenuItemsByGroup( selectedIndex3 - 1 );
+			selectBook( selectedIndex - 1 );
 
 		} 
 		else if (key == Keys.RIGHT)
 		{ 
 			needsRedraw = true;
-			getMenuItemsByGroup( selectedIndex3 + 1 ); 
+			selectBook( selectedIndex + 1 ); 
 
 		} 
 		else if (key == Keys.FIRE)
 		{
 			Source content = (Source)browser.getForm("ChapterForm");
 			content.loadContent(
-					(Book)books.elementAt(selectedIndex3), 
-					selectedIndex3);
+					(Book)books.elementAt(selectedIndex), 
+					selectedIndex);
 
 			if(content.getItemCount()==1)
 				content.onCustomKey(Keys.FIRE);
@@ -236,9 +236,9 @@ public final class RollingBookListForm extends Form2
 			drawCover(g, 0, leftX, leftY, thumbWidth, thumbHeight);
 			drawCover(g, 2, rightX, rightY, thumbWidth, thumbHeight);
 			drawCover(g, 1, centerX, centerY, focusWidth, focusHeight);
-			// Assumes at least one book is loaded and selectedIndex3 is valid. Otherwise elementAt
+			// Assumes at least one book is loaded and selectedIndex is valid. Otherwise elementAt
 			// throws.
-			Book book = (Book)books.elementAt(selectedIndex3);
+			Book book = (Book)books.elementAt(selectedIndex);
 			Font c_font = g.getFont();
 			int color= g.getColor();
 			g.setColor(0x00ff00);
@@ -285,7 +285,7 @@ public final class RollingBookListForm extends Form2
 				break;
 		}
 		if(books.size()>0){
-			getMenuItemsByGroup(0);
+			selectBook(0);
 		}
 	}
 	public final void onHide()

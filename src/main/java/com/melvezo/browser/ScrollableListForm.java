@@ -15,7 +15,7 @@ public class ScrollableListForm extends Form2 {
 
 	private Vector items = new Vector();
 	
-	private int selectedIndex2 = 0;
+	private int selectedIndex = 0;
 
 	public final void updateScrollBar() {
 		ScrollBar bar = new ScrollBar();
@@ -56,25 +56,25 @@ public class ScrollableListForm extends Form2 {
 	}
 
 	public final int getSelectedIndex() {
-		return selectedIndex2;
+		return selectedIndex;
 	}
 
 	/**
-	 * Moves the selection to offset, wrapping in both directions. It then scrolls the bar so the
+	 * Moves the selection to newIndex, wrapping in both directions. It then scrolls the bar so the
 	 * selected row is visible and rebuilds the marquee widget for a label that is too wide.
 	 */
-	public final void getMenuItemsByGroup(int offset) {
+	public final void selectItem(int newIndex) {
 		if (items.size() == 0) {
 			clearWidgets();
 			return;
 		}
-		// Adding size before the modulo maps -1 to the last item. This only works for offsets no
+		// Adding size before the modulo maps -1 to the last item. This only works for indexes no
 		// lower than -size.
-		this.selectedIndex2 = (offset+items.size()) % items.size();
+		this.selectedIndex = (newIndex+items.size()) % items.size();
 
 		// adjust scrollbar
 		if (scrollBar != null) {
-			int index = this.selectedIndex2;
+			int index = this.selectedIndex;
 			int first = scrollBar.first;
 			// If the selection is above the window, the window is anchored at the selection.
 			if (index < first) {
@@ -107,9 +107,9 @@ public class ScrollableListForm extends Form2 {
 		clearWidgets();
 		int top = getHeaderHeight()
 				+ getLineHeight()
-				* (this.selectedIndex2 - (scrollBar == null ? 0 : scrollBar.first));
+				* (this.selectedIndex - (scrollBar == null ? 0 : scrollBar.first));
 		int lineHeight = getLineHeight();
-		int wid = Font.getDefaultFont().stringWidth(getItem(this.selectedIndex2));
+		int wid = Font.getDefaultFont().stringWidth(getItem(this.selectedIndex));
 		// Width available to the label after the scroll bar column and the square icon, which is
 		// lineHeight wide.
 		int availableWidth = getScreenWidth()
@@ -118,7 +118,7 @@ public class ScrollableListForm extends Form2 {
 		// static text while a widget exists.
 		if (wid > availableWidth)
 		{
-			ScrollingText tx = new ScrollingText(getItem(this.selectedIndex2),
+			ScrollingText tx = new ScrollingText(getItem(this.selectedIndex),
 					lineHeight, top + 1, availableWidth, -1, Font
 							.getDefaultFont(), Form2.selectedTextColor);
 
@@ -135,8 +135,8 @@ public class ScrollableListForm extends Form2 {
 	}
 
 	public final void clearItems() {
-		// Resets the index to -1 so no row is highlighted until getMenuItemsByGroup picks one.
-		selectedIndex2 = -1;
+		// Resets the index to -1 so no row is highlighted until selectItem picks one.
+		selectedIndex = -1;
 		items.removeAllElements();
 	}
 
@@ -159,11 +159,11 @@ public class ScrollableListForm extends Form2 {
 
 		if (key == Keys.UP)
 		{
-			this.getMenuItemsByGroup(this.selectedIndex2 - 1);
+			this.selectItem(this.selectedIndex - 1);
 			this.repaint();
 
 		} else if (key == Keys.DOWN) {
-			this.getMenuItemsByGroup(this.selectedIndex2 + 1);
+			this.selectItem(this.selectedIndex + 1);
 			this.repaint();
 		} else if (key == Keys.FIRE)
 		{
@@ -198,7 +198,7 @@ public class ScrollableListForm extends Form2 {
 			// are cut off rather than skipped. The caller's clip is restored afterwards.
 			g.setClip(0, top, getScreenWidth(), getMenuBarTop() - top);
 			while (row < items.size()) {
-				boolean selected = (row == this.selectedIndex2);
+				boolean selected = (row == this.selectedIndex);
 				paintItem(g, 0, top,
 						availableWidth - (scrollBar == null ? 0 : scrollBar.width),
 						lineHeight, row, selected);
