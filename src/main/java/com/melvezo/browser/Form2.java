@@ -87,7 +87,7 @@ public class Form2
 		return getCanvasWidth();
 	}
 
-	public final int getHeight2()
+	public final int getHeight()
 	{
 		return getCanvasHeight();
 	}
@@ -170,7 +170,7 @@ public class Form2
 
 	/**	Draws the scroll bar, if there is one.
 	*/
-	public final void drawProgressBar(Graphics g)
+	public final void drawScrollBar(Graphics g)
 	{
 		if (scrollBar == null) return;
 		g.setColor(0xffcc33);
@@ -191,7 +191,7 @@ public class Form2
 		drawBars(g, null);
 	}
 
-	private void drawTitleBar(Graphics g, String leftLabel, String rightLabel, String centerLabel)
+	private void drawMenuBar(Graphics g, String leftLabel, String rightLabel, String centerLabel)
 	{
 		int barTop = getCanvasHeight() - barHeight, textTop; Font font;
 		g.setColor(barColor);
@@ -217,9 +217,9 @@ public class Form2
 	public final void drawBars(Graphics g, String centerLabel)
 	{
 		// The dialog replaces the key labels, and an open menu leaves only cancel on the right.
-		if (isDialogShown()) drawTitleBar(g, primaryCommand.getLocalizedName(), secondaryCommand.getLocalizedName(), centerLabel);
-		else if (menuOpen) drawTitleBar(g, "", cancelCommand.getLocalizedName(), "");
-		else drawTitleBar(g, optionsCommand.getLocalizedName(), exitCommand.getLocalizedName(), centerLabel);
+		if (isDialogShown()) drawMenuBar(g, primaryCommand.getLocalizedName(), secondaryCommand.getLocalizedName(), centerLabel);
+		else if (menuOpen) drawMenuBar(g, "", cancelCommand.getLocalizedName(), "");
+		else drawMenuBar(g, optionsCommand.getLocalizedName(), exitCommand.getLocalizedName(), centerLabel);
 	}
 
 	public final void clearMenuItems()
@@ -323,15 +323,15 @@ public class Form2
 	{
 		long startTime = System.currentTimeMillis();
 		menuY = offsetY + (getCanvasHeight() - (menuBarImage.getHeight() << 1) - menuBarImage.getHeight() / 2);
-		int remainingY = 0;
+		int remainingTime = 0;
 		repaint();
 		// Sleeps for the rest of a 50 ms frame, so each of the six steps in scrollMenu takes at
 		// least 50 ms and blocks the caller.
-		if ((remainingY = (int) (50 - (System.currentTimeMillis() - startTime))) > 0)
+		if ((remainingTime = (int) (50 - (System.currentTimeMillis() - startTime))) > 0)
 		{
 			try
 			{
-				Thread.sleep(remainingY);
+				Thread.sleep(remainingTime);
 			}
 			catch (java.lang.InterruptedException ex)
 			{
@@ -470,11 +470,11 @@ public class Form2
 			gradient = new int[width];
 			// Alpha rises from 0 to 255 across the width; for a width of 256, d is 65536 and alpha
 			// at pixel i is i+1.
-			int shadeMostly = 0, d = 0x1000000 / gradient.length;
+			int alpha = 0, d = 0x1000000 / gradient.length;
 			for (int i = 0; i < gradient.length; i++)
 			{
-				shadeMostly += d;
-				gradient[i] = 0xff | (shadeMostly >> 16) << 24;
+				alpha += d;
+				gradient[i] = 0xff | (alpha >> 16) << 24;
 			}
 		}
 		g.setColor(0xffffff);

@@ -24,14 +24,14 @@ public final class LogoForm extends Form2 {
 	public final void paint(Graphics g) {
 		System.out.println("paintClient");
 		g.setColor(0xffffff);
-		g.fillRect(0, 0, getWidth(), getHeight2());
+		g.fillRect(0, 0, getWidth(), getHeight());
 
 		// The logo is loaded and scaled once, on the first paint. Mode 1 shrinks it only when it
 		// exceeds the client area.
 		if (logo == null) {
 			logo = ImageUtil.load(Localizer.resourceRoot + "logo.png");
 			int clientWidth = getWidth();
-			int clientHeight = getHeight2();
+			int clientHeight = getHeight();
 			int imageWidth = logo.getWidth();
 			int imageHeight = logo.getHeight();
 			
@@ -46,7 +46,7 @@ public final class LogoForm extends Form2 {
 		g.drawImage(
 				logo, 
 				(getWidth() - logo.getWidth()) / 2, 
-				(getHeight2() - logo.getHeight()) / 2, 
+				(getHeight() - logo.getHeight()) / 2, 
 				Graphics.TOP|Graphics.LEFT
 				);
 	}

@@ -11,8 +11,6 @@ import unnamed.ScrollingText;
 
 public class ScrollableListForm extends Form2 {
 
-	private static int padding2 = 2;
-
 	private Vector items = new Vector();
 	
 	private int selectedIndex = 0;
@@ -46,9 +44,9 @@ public class ScrollableListForm extends Form2 {
 	}
 
 	private static int getLineHeight() {
-		// Each row is the default font height plus padding2 above and below, so with a 14px font a
+		// Each row is the default font height plus padding above and below, so with a 14px font a
 		// row is 18px.
-		return Font.getDefaultFont().getHeight() + (2 * padding2);
+		return Font.getDefaultFont().getHeight() + (2 * padding);
 	}
 
 	public ScrollableListForm(MobileBrowser browser) {
@@ -207,7 +205,7 @@ public class ScrollableListForm extends Form2 {
 			}
 
 			// draw scrollbars
-			drawProgressBar(g);
+			drawScrollBar(g);
 			g.setClip(c_clipX, c_clipY, c_clipWidth, c_clipHeight);
 		}
 	}
@@ -237,7 +235,7 @@ public class ScrollableListForm extends Form2 {
 		// the selected item's text is only drawn here while no widget is active
 		if (!selected || selected && getWidgetCount() == 0) {
 			g.setColor(selected ? Form2.selectedTextColor : Form2.textColor);
-			g.drawString(getItem(index), x + padding2, y + padding2, Graphics.TOP | Graphics.LEFT);
+			g.drawString(getItem(index), x + padding, y + padding, Graphics.TOP | Graphics.LEFT);
 		}
 		g.setColor(color);
 	}
