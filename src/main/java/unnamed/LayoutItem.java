@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 
 /**
- * One laid-out line of a PageScreen: its text or picture tag, type (1 bold, 2 normal, 3 small
+ * One laid-out line of a PageScreen: its text or picture tag, type (1 italic, 2 bold, 3 plain
  * text, 4 picture, 5 ad), height, font, centring and the page it falls on.
  */
 final class LayoutItem {

@@ -26,17 +26,17 @@ public final class PageScreen extends Form2 {
 	private boolean pending;
 	private Book pageSource;
 	private LayoutItem[] items;
-	private String headerText;
-	private String footerText;
+	private String prefixText;
+	private String optionsText;
+	private String titleText;
 	private String bodyText;
-	private String extraText;
-	private String[] headerLines;
-	private String[] footerLines;
+	private String[] prefixLines;
+	private String[] optionsLines;
+	private String[] titleLines;
 	private String[] bodyLines;
-	private String[] extraLines;
+	private Font italicFont;
 	private Font boldFont;
-	private Font normalFont;
-	private Font smallFont;
+	private Font plainFont;
 	private Hashtable links;
 	private int pageIndex;
 	private int pageCount;
@@ -60,40 +60,40 @@ public final class PageScreen extends Form2 {
 		this.optionsCommand = new CodeEntry("$options");
 		this.addMenuItem("$help");
 		this.parseLinks(MobileBrowser.getOptions());
-		this.boldFont = Font.getFont(0, 2, 0);
-		this.normalFont = Font.getFont(0, 1, 0);
-		this.smallFont = Font.getFont(0, 0, 0);
+		this.italicFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_MEDIUM);
+		this.boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+		this.plainFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 	}
 
 	/**
-	 * Rebuilds the menu from the nested options for n and n2, reads "name=w,h" lines from the book
-	 * into imageSizes, then lays the text out again.
+	 * Rebuilds the menu from the nested options for bookIndex and chapterIndex, reads "name=w,h"
+	 * lines from the book into imageSizes, then lays the text out again.
 	 */
-	public final void load(final Book book, final String headerText, final String footerText, final String bodyText, final String extraText, final int n, final int n2) {
+	public final void load(final Book book, final String prefixText, final String optionsText, final String titleText, final String bodyText, final int bookIndex, final int chapterIndex) {
 		
 		this.clearMenuItems();
 		this.addMenuItem("$help");
-		this.parseLinks(this.parentBrowser.loadNestedOptions(n, n2));
+		this.parseLinks(this.parentBrowser.loadNestedOptions(bookIndex, chapterIndex));
 		
 		this.cachedImage = null;
 		this.pageSource = book;
-		this.headerText = headerText;
-		this.footerText = footerText;
-		this.bodyText = bodyText;
-		// String.valueOf turns a null extraText into the text "null", so extraText is never null
-		// after this and the extra block always gets laid out.
-		this.extraText = new StringBuffer(String.valueOf(extraText)).toString().trim();
+		this.prefixText = prefixText;
+		this.optionsText = optionsText;
+		this.titleText = titleText;
+		// String.valueOf turns a null bodyText into the text "null", so bodyText is never null
+		// after this and the body always gets laid out.
+		this.bodyText = String.valueOf(bodyText).trim();
 		
 		final String[] lines = book.getLines();
 		for (int i = 0; i < lines.length; ++i) {
-			final String string = lines[i];
+			final String line = lines[i];
 			final int index;
 			// Only lines holding '=' count as image sizes; the key is trimmed, the value is kept
 			// as is, and a later duplicate key replaces an earlier one.
-			if ((index = string.indexOf(61)) != -1) {
-				final String substring = string.substring(0, index);
-				final String substring2 = string.substring(index + 1, string.length());
-				this.imageSizes.put(substring.trim(), substring2);
+			if ((index = line.indexOf('=')) != -1) {
+				final String key = line.substring(0, index);
+				final String value = line.substring(index + 1, line.length());
+				this.imageSizes.put(key.trim(), value);
 			}
 		}
 		
@@ -105,173 +105,164 @@ public final class PageScreen extends Form2 {
 	 * The stored value is "width,height"; a wider image has its height scaled to the screen, so
 	 * "400,300" on a 200-pixel screen gives 150.
 	 */
-	private int parseImageWidth(final String text) {
+	private int parseImageHeight(final String text) {
 		
-		String text2 = text.trim();
-		String string = text2.substring(text2.indexOf('<') + 1, text2.indexOf('>'));
+		String tag = text.trim();
+		String name = tag.substring(tag.indexOf('<') + 1, tag.indexOf('>'));
 
 		//------------- remove option ---------------
-		for (int i = 0; i < string.length(); i++) {
-			char c = string.charAt(i);
+		for (int i = 0; i < name.length(); i++) {
+			char c = name.charAt(i);
 			if (c == ',') {
-				string = string.substring(0, i);
+				name = name.substring(0, i);
 			}
 		}
 
-		if(!imageSizes.containsKey(string)) {
+		if(!imageSizes.containsKey(name)) {
 			return 0;
 		}
 
-		final String str = imageSizes.get(string) + "";
-		System.out.println(string + "===>" + str);
+		final String size = imageSizes.get(name) + "";
+		System.out.println(name + "===>" + size);
 		
-		final int index = str.indexOf(',');
+		final int index = size.indexOf(',');
 		// A stored value with no comma makes index -1 and substring throws.
-		final int int1 = Integer.parseInt(str.substring(0, index));
-		int value = Integer.parseInt(str.substring(index + 1, str.length()));
+		final int width = Integer.parseInt(size.substring(0, index));
+		int height = Integer.parseInt(size.substring(index + 1, size.length()));
 
-		if (int1 > this.getScreenWidth()) {
-			value = value * this.getScreenWidth() / int1;
+		if (width > this.getScreenWidth()) {
+			height = height * this.getScreenWidth() / width;
 		}
-		return value;
+		return height;
 	}
 
 	/**
-	 * Wraps every block and gives each line a page number, in the order header, body, footer,
-	 * extra. A new page starts when the running height n3 would pass contentHeight().
+	 * Wraps every block and gives each line a page number, in the order prefix, title, options,
+	 * body. A new page starts when the running height usedHeight would pass contentHeight().
 	 */
 	private void layoutLines() {
 		this.pageCount = 0;
 		// Leaves a margin of 3 pixels on each side.
-		final int n = this.getScreenWidth() - 3 - 3;
-		this.headerLines = ((this.headerText == null) ? null : StringUtil.wrap(this.headerText, this.boldFont, n, n, null));
-		this.footerLines = ((this.footerText == null) ? null : StringUtil.wrap(this.footerText, this.boldFont, n, n, null));
-		this.bodyLines = StringUtil.wrap(this.bodyText, this.normalFont, n, n, null);
-		// The shared wrap font is set to the small font only for the extra block and reset
-		// afterwards.
-		StringUtil.setFont(this.smallFont);
-		this.extraLines = StringUtil.wrap(this.extraText, this.smallFont, n, n, null);
-		StringUtil.setFont((Font) null);
-		this.items = new LayoutItem[((this.headerText == null) ? 0 : this.headerLines.length) + ((this.footerText == null) ? 0 : this.footerLines.length) + this.bodyLines.length + this.extraLines.length];
-		int n2 = 0;
-		int n3 = 0;
-		if (this.headerText != null) {
-			final String[] array = this.headerLines;
-			final Font boldFont = this.boldFont;
-			for (int i = 0; i < array.length; ++i) {
-				this.items[n2++] = new LayoutItem(this, array[i], 1, boldFont.getHeight(), boldFont);
-				// The line that overflows opens the next page, so n3 restarts at that line's own
-				// height.
-				if ((n3 += boldFont.getHeight()) > this.contentHeight()) {
-					n3 = boldFont.getHeight();
+		final int width = this.getScreenWidth() - 3 - 3;
+		this.prefixLines = ((this.prefixText == null) ? null : StringUtil.wrap(this.prefixText, this.italicFont, width, width, null));
+		this.optionsLines = ((this.optionsText == null) ? null : StringUtil.wrap(this.optionsText, this.italicFont, width, width, null));
+		this.titleLines = StringUtil.wrap(this.titleText, this.boldFont, width, width, null);
+		// The shared wrap font is set to the plain font only for the body and reset afterwards.
+		StringUtil.setFont(this.plainFont);
+		this.bodyLines = StringUtil.wrap(this.bodyText, this.plainFont, width, width, null);
+		StringUtil.setFont(null);
+		this.items = new LayoutItem[((this.prefixText == null) ? 0 : this.prefixLines.length) + ((this.optionsText == null) ? 0 : this.optionsLines.length) + this.titleLines.length + this.bodyLines.length];
+		int count = 0;
+		int usedHeight = 0;
+		if (this.prefixText != null) {
+			for (int i = 0; i < prefixLines.length; ++i) {
+				this.items[count++] = new LayoutItem(this, prefixLines[i], 1, italicFont.getHeight(), italicFont);
+				// The line that overflows opens the next page, so usedHeight restarts at that line's
+				// own height.
+				if ((usedHeight += italicFont.getHeight()) > this.contentHeight()) {
+					usedHeight = italicFont.getHeight();
 					++this.pageCount;
 				}
-				this.items[n2 - 1].page = this.pageCount;
+				this.items[count - 1].page = this.pageCount;
 			}
 		}
+		if (this.titleText != null) {
+			for (int i = 0; i < titleLines.length; ++i) {
+				this.items[count++] = new LayoutItem(this, titleLines[i], 2, boldFont.getHeight(), boldFont);
+				if ((usedHeight += boldFont.getHeight()) > this.contentHeight()) {
+					usedHeight = boldFont.getHeight();
+					++this.pageCount;
+				}
+				this.items[count - 1].page = this.pageCount;
+			}
+		}
+		if (this.optionsText != null) {
+			for (int i = 0; i < optionsLines.length; ++i) {
+				this.items[count++] = new LayoutItem(this, optionsLines[i], 1, italicFont.getHeight(), italicFont);
+				if ((usedHeight += italicFont.getHeight()) > this.contentHeight()) {
+					usedHeight = italicFont.getHeight();
+					++this.pageCount;
+				}
+				this.items[count - 1].page = this.pageCount;
+			}
+		}
+		boolean centered = false;
 		if (this.bodyText != null) {
-			final String[] array2 = this.bodyLines;
-			final Font normalFont = this.normalFont;
-			for (int j = 0; j < array2.length; ++j) {
-				this.items[n2++] = new LayoutItem(this, array2[j], 2, normalFont.getHeight(), normalFont);
-				if ((n3 += normalFont.getHeight()) > this.contentHeight()) {
-					n3 = normalFont.getHeight();
-					++this.pageCount;
-				}
-				this.items[n2 - 1].page = this.pageCount;
-			}
-		}
-		if (this.footerText != null) {
-			final String[] array3 = this.footerLines;
-			final Font boldFont2 = this.boldFont;
-			for (int k = 0; k < array3.length; ++k) {
-				this.items[n2++] = new LayoutItem(this, array3[k], 1, boldFont2.getHeight(), boldFont2);
-				if ((n3 += boldFont2.getHeight()) > this.contentHeight()) {
-					n3 = boldFont2.getHeight();
-					++this.pageCount;
-				}
-				this.items[n2 - 1].page = this.pageCount;
-			}
-		}
-		boolean justify = false;
-		if (this.extraText != null) {
-			final String[] array4 = this.extraLines;
-			final Font smallFont = this.smallFont;
-			for (int l = 0; l < array4.length; ++l) {
-				if (array4[l].startsWith("<img")) {
-					final int w = this.parseImageWidth(array4[l]);
-					if (w != 0) {
-						this.items[n2++] = new LayoutItem(this, array4[l], 4, w, smallFont);
+			for (int i = 0; i < bodyLines.length; ++i) {
+				if (bodyLines[i].startsWith("<img")) {
+					final int imageHeight = this.parseImageHeight(bodyLines[i]);
+					if (imageHeight != 0) {
+						this.items[count++] = new LayoutItem(this, bodyLines[i], 4, imageHeight, plainFont);
 						// An image goes on the current page if it fits or the page is still empty,
 						// so an image taller than the page still gets a page of its own.
-						if (n3 + w <= this.contentHeight() || n3 <= 0) {
-							this.items[n2 - 1].page = this.pageCount;
-							n3 += w;
+						if (usedHeight + imageHeight <= this.contentHeight() || usedHeight <= 0) {
+							this.items[count - 1].page = this.pageCount;
+							usedHeight += imageHeight;
 						}
 						else {
-							n3 = w;
-							this.items[n2 - 1].page = ++this.pageCount;
+							usedHeight = imageHeight;
+							this.items[count - 1].page = ++this.pageCount;
 						}
 					}
 					else {
 						// An image with no size entry leaves a null slot, and paint skips null
 						// slots.
-						this.items[n2++] = null;
+						this.items[count++] = null;
 					}
 				}
-				else if (array4[l].startsWith("<ad")) {
-					final int w2 = this.parseImageWidth(array4[l]);
-					if (w2 != 0) {
+				else if (bodyLines[i].startsWith("<ad")) {
+					final int adHeight = this.parseImageHeight(bodyLines[i]);
+					if (adHeight != 0) {
 						// An ad always starts on a fresh page, and the post-increment keeps lines
 						// after it off that page.
-						if (n3 > 0) {
-							n3 = 0;
+						if (usedHeight > 0) {
+							usedHeight = 0;
 							++this.pageCount;
 						}
-						this.items[n2++] = new LayoutItem(this, array4[l], 5, w2, smallFont);
-						this.items[n2 - 1].page = this.pageCount++;
+						this.items[count++] = new LayoutItem(this, bodyLines[i], 5, adHeight, plainFont);
+						this.items[count - 1].page = this.pageCount++;
 					}
 					else {
-						this.items[n2++] = null;
+						this.items[count++] = null;
 					}
 				}
 				else {
-					if (array4[l].startsWith("<p>")) {
+					if (bodyLines[i].startsWith("<p>")) {
 						// A paragraph break at the top of a page is dropped, which stops blank
 						// pages.
-						if (n3 <= 0) {
+						if (usedHeight <= 0) {
 							continue;
 						}
-						n3 = 0;
-						final LayoutItem layoutItem = (this.items[n2++] = new LayoutItem(this, "", 3, 0, smallFont, true));
+						usedHeight = 0;
+						final LayoutItem layoutItem = (this.items[count++] = new LayoutItem(this, "", 3, 0, plainFont, true));
 						++this.pageCount;
 						layoutItem.page = this.pageCount;
 					}
 					else {
-						final String string = new StringBuffer(String.valueOf(array4[l])).toString().trim();
+						final String line = bodyLines[i].trim();
 						// A line starting with <c> opens a centred run and a line ending with </c>
 						// closes it; both tag lines are drawn centred.
-						if (string.toLowerCase().startsWith("<c>")) {
-							justify = true;
-							this.items[n2++] = new LayoutItem(this, string.substring(3), 3, smallFont.getHeight(), smallFont, true);
+						if (line.toLowerCase().startsWith("<c>")) {
+							centered = true;
+							this.items[count++] = new LayoutItem(this, line.substring(3), 3, plainFont.getHeight(), plainFont, true);
 						}
-						else if (string.toLowerCase().endsWith("</c>")) {
-							justify = false;
-							this.items[n2++] = new LayoutItem(this, string.substring(0, string.length() - 4), 3, smallFont.getHeight(), smallFont, true);
+						else if (line.toLowerCase().endsWith("</c>")) {
+							centered = false;
+							this.items[count++] = new LayoutItem(this, line.substring(0, line.length() - 4), 3, plainFont.getHeight(), plainFont, true);
 						}
 						else {
-							this.items[n2++] = new LayoutItem(this, string, 3, smallFont.getHeight(), smallFont, justify);
+							this.items[count++] = new LayoutItem(this, line, 3, plainFont.getHeight(), plainFont, centered);
 						}
-						if ((n3 += smallFont.getHeight()) > this.contentHeight()) {
-							n3 = smallFont.getHeight();
+						if ((usedHeight += plainFont.getHeight()) > this.contentHeight()) {
+							usedHeight = plainFont.getHeight();
 							++this.pageCount;
 						}
 					}
-					this.items[n2 - 1].page = this.pageCount;
+					this.items[count - 1].page = this.pageCount;
 				}
 			}
-			// The count comes from the last item laid out; slots left empty on purpose are passed.
-			int last = n2 - 1;
+			// The page count comes from the last item laid out; slots left empty on purpose are passed.
+			int last = count - 1;
 			while (this.items[last] == null) --last;
 			this.pageCount = this.items[last].page + 1;
 		}
@@ -282,16 +273,16 @@ public final class PageScreen extends Form2 {
 	}
 
 	/**
-	 * A page number out of range leaves pageIndex as it is, but the phone still vibrates for any n
-	 * other than 0, even at either end.
+	 * A page number out of range leaves pageIndex as it is, but the phone still vibrates for any
+	 * page other than 0, even at either end.
 	 */
-	private void setPage(final int n) {
-		System.out.println("setPage" + n);
-		if (n >= 0 && n < this.pageCount) {
-			this.pageIndex = n;
+	private void setPage(final int page) {
+		System.out.println("setPage" + page);
+		if (page >= 0 && page < this.pageCount) {
+			this.pageIndex = page;
 			this.getMenuBarTop();
 		}
-		if(n != 0) {
+		if(page != 0) {
 			this.getBrowser().getDisplay().vibrate(vibrateDuration);
 		}
 	}
@@ -357,10 +348,10 @@ public final class PageScreen extends Form2 {
 			System.out.println("page index=" + pageIndex);
 			final int color = graphics.getColor();
 			final Font font = graphics.getFont();
-			graphics.setColor(16777215);
+			graphics.setColor(0xffffff);
 			graphics.fillRect(0, 0, this.getScreenWidth(), this.getMenuBarTop());
 			graphics.setColor(0);
-			int n = 5;
+			int top = 5;
 			this.clearWidgets();
 			for (int i = 0; i < this.items.length; ++i) {
 				final LayoutItem layoutItem;
@@ -369,26 +360,24 @@ public final class PageScreen extends Form2 {
 						break;
 					}
 					if (layoutItem.type == 4) {
-						final ImageList loadImages = this.loadImages(layoutItem.text);
+						final ImageList frames = this.loadImages(layoutItem.text);
 						// More than one frame turns on the shared animation flags, which a key
 						// press clears.
-						if (loadImages.size() > 1) {
+						if (frames.size() > 1) {
 							PageScreen.animating = true;
-							this.animationFrames = loadImages;
+							this.animationFrames = frames;
 							this.animationHeight = layoutItem.height;
 						}
 						Image image;
-						int n2 = (this.getScreenWidth() - (image = (Image) loadImages.get(0)).getWidth()) / 2;
+						int imageX = (this.getScreenWidth() - (image = (Image) frames.get(0)).getWidth()) / 2;
 						// A frame whose height differs from the reserved height is scaled to the
 						// full screen width; if scaling fails the unscaled frame is drawn at x =
 						// 0.
 						if (image.getHeight() != layoutItem.height) {
-							n2 = 0;
+							imageX = 0;
 							try {
-								final int screenWidth = this.getScreenWidth();
-								final int targetHeight = layoutItem.height;
 								final Image scaled;
-								if ((scaled = ImageUtil.scale(image, screenWidth, targetHeight, 0)) != null) {
+								if ((scaled = ImageUtil.scale(image, this.getScreenWidth(), layoutItem.height, 0)) != null) {
 									image = null;
 									System.gc();
 									image = scaled;
@@ -396,51 +385,52 @@ public final class PageScreen extends Form2 {
 							}
 							catch (Exception ex) {}
 						}
-						graphics.drawImage(image, n2, n, 20);
-						n += layoutItem.height;
+						graphics.drawImage(image, imageX, top, Graphics.LEFT | Graphics.TOP);
+						top += layoutItem.height;
 						System.gc();
 						Log.logMemory("TF");
 					}
 					else {
 						if (layoutItem.type == 5) {
-							final ImageList loadImages2 = this.loadImages(layoutItem.text);
-							for (int j = 0; j < loadImages2.size(); ++j) {
-								final Image image3 = (Image) loadImages2.get(j);
-								int n3 = (this.getScreenWidth() - image3.getWidth()) / 2;
-								graphics.drawImage(image3, n3, layoutItem.font.getHeight(), 20);
-								final int[] array = new int[n3 = this.getScreenWidth() - 2];
-								int n4 = 0;
+							final ImageList frames = this.loadImages(layoutItem.text);
+							for (int j = 0; j < frames.size(); ++j) {
+								final Image frame = (Image) frames.get(j);
+								final int frameX = (this.getScreenWidth() - frame.getWidth()) / 2;
+								graphics.drawImage(frame, frameX, layoutItem.font.getHeight(), Graphics.LEFT | Graphics.TOP);
+								final int barWidth = this.getScreenWidth() - 2;
+								final int[] gradient = new int[barWidth];
+								int alpha = 0;
 								// Builds a gradient row whose high byte rises step by step across
-								// the bar and is passed to fillAlpha under the sponsor label.
-								final int n5 = 16777216 / n3;
-								for (int k = 0; k < n3; ++k) {
-									n4 += n5;
-									array[k] = (n4 >> 16 << 24 | 0xFF);
+								// the bar and is passed to drawPixels under the sponsor label.
+								final int step = 0x1000000 / barWidth;
+								for (int k = 0; k < barWidth; ++k) {
+									alpha += step;
+									gradient[k] = (alpha >> 16 << 24 | 0xFF);
 								}
 								graphics.setFont(layoutItem.font);
-								graphics.setColor(16777215);
-								graphics.fillRect(0, 0, n3, layoutItem.font.getHeight());
-								graphics.drawImage(Form2.infoIcon, 0, 0, 20);
-								graphics.setColor(16777215);
-								ImageUtil.drawPixels(graphics, array, n3, 1, 0, 0, n3, layoutItem.font.getHeight(), 3);
-								graphics.drawString(Localizer.getString("$sponsor"), Form2.infoIcon.getWidth() + 2, 0, 20);
+								graphics.setColor(0xffffff);
+								graphics.fillRect(0, 0, barWidth, layoutItem.font.getHeight());
+								graphics.drawImage(Form2.infoIcon, 0, 0, Graphics.LEFT | Graphics.TOP);
+								graphics.setColor(0xffffff);
+								ImageUtil.drawPixels(graphics, gradient, barWidth, 1, 0, 0, barWidth, layoutItem.font.getHeight(), 3);
+								graphics.drawString(Localizer.getString("$sponsor"), Form2.infoIcon.getWidth() + 2, 0, Graphics.LEFT | Graphics.TOP);
 								System.gc();
 							}
 						}
 						else {
-							String string;
+							String text;
 							// Trailing whitespace is removed so that centring measures only
 							// visible text.
-							for (string = layoutItem.text; string != null && string.length() > 0 && "\r\n\t ".indexOf(string.charAt(string.length() - 1)) >= 0; string = string.substring(0, string.length() - 1)) {}
+							for (text = layoutItem.text; text != null && text.length() > 0 && "\r\n\t ".indexOf(text.charAt(text.length() - 1)) >= 0; text = text.substring(0, text.length() - 1)) {}
 							graphics.setFont(layoutItem.font);
 							if (layoutItem.centered) {
-								final int width = layoutItem.font.stringWidth(string);
-								graphics.drawString(string, (this.getScreenWidth() - width) / 2, n, 20);
+								final int width = layoutItem.font.stringWidth(text);
+								graphics.drawString(text, (this.getScreenWidth() - width) / 2, top, Graphics.LEFT | Graphics.TOP);
 							}
 							else {
-								graphics.drawString(string, 3, n, 20);
+								graphics.drawString(text, 3, top, Graphics.LEFT | Graphics.TOP);
 							}
-							n += layoutItem.height;
+							top += layoutItem.height;
 						}
 					}
 				}
@@ -462,15 +452,11 @@ public final class PageScreen extends Form2 {
 		// highlight area
 		graphics.setColor(Form2.selectedBgColor);
 		// If pageCount is 0 this divides by zero.
-		int itemWidth = height / numItems;
-		graphics.fillRect(x, itemWidth * currentIndex, width, itemWidth);
+		int itemHeight = height / numItems;
+		graphics.fillRect(x, itemHeight * currentIndex, width, itemHeight);
 	}
 
 	public final void paintOverlay(final Graphics graphics) {
-		if (this.pageCount > 1) {
-			final int n = (this.pageIndex < 0) ? 0 : this.pageIndex;
-			final String s = n + 1 + "/" + this.pageCount;
-		}
 		this.drawBars(graphics, "");
 		if (this.isUpdating()) {
 			this.paintWidgets(graphics);
@@ -567,27 +553,27 @@ public final class PageScreen extends Form2 {
 		else {
 			System.out.println(codeEntry.getLocalizedName());
 			if (this.links.containsKey(codeEntry.getLocalizedName())) {
-				final String string = new StringBuffer().append(this.links.get(codeEntry.getLocalizedName())).toString();
-				if (string.startsWith("sms://")) {
-					String substring = string;
-					String substring2 = "unknown message";
+				final String target = String.valueOf(this.links.get(codeEntry.getLocalizedName()));
+				if (target.startsWith("sms://")) {
+					String address = target;
+					String text = "unknown message";
 					final int index;
-					if ((index = string.indexOf('=')) != -1) {
-						substring = string.substring(0, index);
-						substring2 = string.substring(index + 1);
+					if ((index = target.indexOf('=')) != -1) {
+						address = target.substring(0, index);
+						text = target.substring(index + 1);
 					}
-					final String[] parts = StringUtil.split(substring2, '=');
-					if (substring2.equals("[open create message]")) {
-						new SmsComposer(substring, this);
+					final String[] parts = StringUtil.split(text, '=');
+					if (text.equals("[open create message]")) {
+						new SmsComposer(address, this);
 					}
 					else if (parts.length == 4) {
-						new SmsComposeForm(substring, this, parts[0], parts[1], parts[2], parts[3]);
+						new SmsComposeForm(address, this, parts[0], parts[1], parts[2], parts[3]);
 					}
 					else {
 						MessageConnection messageConnection = null;
 						try {
-							final TextMessage textMessage = (TextMessage)(messageConnection = (MessageConnection)Connector.open(substring)).newMessage("text");
-							textMessage.setPayloadText(substring2);
+							final TextMessage textMessage = (TextMessage)(messageConnection = (MessageConnection)Connector.open(address)).newMessage(MessageConnection.TEXT_MESSAGE);
+							textMessage.setPayloadText(text);
 							messageConnection.send(textMessage);
 						}
 						catch (Exception ex) {
@@ -598,8 +584,8 @@ public final class PageScreen extends Form2 {
 								try {
 									messageConnection.close();
 								}
-								catch (Exception ex4) {
-									Log.error("RecommandDialog.commandAction.1", ex4);
+								catch (Exception ex) {
+									Log.error("RecommandDialog.commandAction.1", ex);
 								}
 							}
 						}
@@ -607,12 +593,12 @@ public final class PageScreen extends Form2 {
 					this.setMenuOpen(false);
 					this.repaint();
 				}
-				else if (string.startsWith("tel:")) {
-					parentBrowser.openUrl(string);
+				else if (target.startsWith("tel:")) {
+					parentBrowser.openUrl(target);
 				}
 				else {
-					System.out.println("url" + string);
-					parentBrowser.openUrl(string);
+					System.out.println("url" + target);
+					parentBrowser.openUrl(target);
 				}
 			}
 			else {
