@@ -80,7 +80,7 @@ public final class RollingBookListForm extends Form2
 			g.setColor(0xeeeeee); 
 			g.fillRect(0, 0, width, height); 
 			g.setColor(0x000000); 
-			g.drawString(Localizer.getString("$no_cover"), 0, 0 + height/2, 0x14); 
+			g.drawString(Localizer.getString("$no_cover"), 0, 0 + height/2, Graphics.LEFT | Graphics.TOP); 
 			return noCover;
 		} 
 		Book book = (Book)books.elementAt(index);
@@ -100,17 +100,17 @@ public final class RollingBookListForm extends Form2
 		clearWidgets();
 		this.selectedIndex = newIndex;
 		repaint();
-		Font font = Font.getFont(0,0,0);
+		Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 		Book book = (Book)books.elementAt(selectedIndex);
 		computeLayout();
-		int lineHeight = getMenuBarTop() -font.getHeight()-10;
-		statusY = lineHeight;
+		int titleY = getMenuBarTop() -font.getHeight()-10;
+		statusY = titleY;
 		// MobileBrowser.rollingText chooses how the title is shown. "true" scrolls it as a widget,
 		// "false" draws it as static status text, and "no" hides it. Any other value leaves the
 		// previous status unchanged.
 		if(MobileBrowser.rollingText!=null&&MobileBrowser.rollingText.equals("true")){
 			statusText = "";
-			ScrollingText tx = new ScrollingText(book.getTitle(),0,lineHeight,getWidth(),-1,font,0xffffff);
+			ScrollingText tx = new ScrollingText(book.getTitle(),0,titleY,getWidth(),-1,font,0xffffff);
 			tx.setCustomDrawer(new TextDrawer(0x808080, 0xffffff));
 			addWidget(tx);
 		}
@@ -158,7 +158,7 @@ public final class RollingBookListForm extends Form2
 				coverImage = getCover( index, false); 
 				newImage  = ImageUtil.scale(coverImage, width, height, 0);
 			} 
-			g.drawImage( newImage, xPos, yPos, 0x14 ); 
+			g.drawImage( newImage, xPos, yPos, Graphics.LEFT | Graphics.TOP ); 
 
 		} 
 		catch (OutOfMemoryError err) 
@@ -232,7 +232,7 @@ public final class RollingBookListForm extends Form2
 			height = getMenuBarTop();
 			computeLayout();
 			// draw background
-			g.drawImage( this.getBackgroundImage(), 0, 0, 0x14 );
+			g.drawImage( this.getBackgroundImage(), 0, 0, Graphics.LEFT | Graphics.TOP );
 			drawCover(g, 0, leftX, leftY, thumbWidth, thumbHeight);
 			drawCover(g, 2, rightX, rightY, thumbWidth, thumbHeight);
 			drawCover(g, 1, centerX, centerY, focusWidth, focusHeight);
@@ -242,16 +242,15 @@ public final class RollingBookListForm extends Form2
 			Font c_font = g.getFont();
 			int color= g.getColor();
 			g.setColor(0x00ff00);
-			g.setFont(Font.getFont(0, 0, 0));
+			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
 			g.setFont(c_font);
 			g.setColor(color);
 			System.gc();
 			// draw status text
-			Graphics g2 = g;
-			Font font = Font.getFont(0,0,0);
+			Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 			int textLeft = (getCanvasWidth() - font.stringWidth(statusText))/ 2;
 			int textY =  getMenuBarTop()- font.getHeight() - 10;
-			statusStyle.draw(g2, statusText,textLeft,textY );		
+			statusStyle.draw(g, statusText,textLeft,textY );		
 		}
 	}
 
@@ -264,7 +263,7 @@ public final class RollingBookListForm extends Form2
 			// Repaints only the status strip under the moving title, then restores a full-canvas
 			// clip.
 			g.setClip( 0, statusY, getScreenWidth(),getMenuBarTop()-statusY );
-			g.drawImage( getBackgroundImage(), 0, 0, 0x14 );
+			g.drawImage( getBackgroundImage(), 0, 0, Graphics.LEFT | Graphics.TOP );
 			paintWidgets( g );
 			g.setClip( 0, 0, getCanvasWidth(), getCanvasHeight() );
 		}
@@ -380,40 +379,40 @@ public final class RollingBookListForm extends Form2
 		} 
 		else 
 		{
-			String obj=null;
+			String target=null;
 			System.out.println(item.getLocalizedName());
 			if(!options.containsKey(item.getLocalizedName())) {
 				super.onMenuItemSelected(item);
 				return;
 			}
-			obj = options.get(item.getLocalizedName())+"";
-			if(obj.startsWith("sms://")){
-				int sepIndex = obj.indexOf('=');
+			target = options.get(item.getLocalizedName())+"";
+			if(target.startsWith("sms://")){
+				int sepIndex = target.indexOf('=');
 				String receiver = null;
 				String defaultMsg = "unknown message";
 				if (sepIndex != -1)
 				{
-					receiver = obj.substring( 0, sepIndex );
-					defaultMsg= obj.substring( sepIndex + 1 );
+					receiver = target.substring( 0, sepIndex );
+					defaultMsg= target.substring( sepIndex + 1 );
 				}
 				else {
-					receiver = obj;
+					receiver = target;
 				}
 
-				String[] options= StringUtil.split(defaultMsg, '=');
+				String[] parts= StringUtil.split(defaultMsg, '=');
 				if(defaultMsg.equals("[open create message]")){
 					new SmsComposer(receiver,this);
 				}
 				else
-				if(options.length==4){
-					new SmsComposeForm(receiver,this,options[0],options[1],options[2],options[3]);
+				if(parts.length==4){
+					new SmsComposeForm(receiver,this,parts[0],parts[1],parts[2],parts[3]);
 				}
 				else {
 					MessageConnection messageConnection = null;
 					try 
 					{
 						messageConnection = (MessageConnection)Connector.open(receiver);
-						TextMessage message = (TextMessage)messageConnection.newMessage("text");
+						TextMessage message = (TextMessage)messageConnection.newMessage(MessageConnection.TEXT_MESSAGE);
 						message.setPayloadText(defaultMsg);
 						messageConnection.send(message);
 		            }
@@ -431,13 +430,13 @@ public final class RollingBookListForm extends Form2
 				this.repaint();
 			}
 			else
-			if(obj.startsWith("tel:")){
-				browser.openUrl(obj);
+			if(target.startsWith("tel:")){
+				browser.openUrl(target);
 			}
 			else
 			{
-				java.lang.System.out.println("url"+obj);
-				browser.openUrl(obj);
+				System.out.println("url"+target);
+				browser.openUrl(target);
 			}
 		}
 	}
