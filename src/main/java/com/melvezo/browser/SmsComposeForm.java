@@ -73,7 +73,6 @@ public final class SmsComposeForm extends Form implements Runnable, CommandListe
 		// constraint.
 		int flag = TextField.ANY;
 		for (int i = 0; i < fieldSpecs.length; i++) {
-			int len = fieldSpecs[i].length();
 			if(StringUtil.split(fieldSpecs[i], ',')[1]
 					.equals("P"))
 				flag = TextField.PHONENUMBER;
@@ -120,14 +119,13 @@ public final class SmsComposeForm extends Form implements Runnable, CommandListe
 	}
 
 	public final void run() {
-		String receiverTel = reply + ":" + address;
 		MessageConnection messageConnection = null;
 		try {
 			messageConnection = (MessageConnection) Connector
 			.open(address);
 			// Create a new text message
 			TextMessage message = (TextMessage) messageConnection
-			.newMessage("text");
+			.newMessage(MessageConnection.TEXT_MESSAGE);
 			String tmpMsg =prefix;
 			// In mode "Y" each value is sent as "label:value". In mode "N" only the values are
 			// sent. Both follow the prefix, and an empty separator becomes a space.

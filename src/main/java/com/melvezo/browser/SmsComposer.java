@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
@@ -24,8 +25,8 @@ public final class SmsComposer implements Runnable, CommandListener
 		this.parentForm = parentForm;
 		this.address = address;
 		lastText = null;
-		// Allows up to 65535 characters; constraint 0 is TextField.ANY.
-		messageBox = new TextBox("to " + address, null, 0xffff, 0);
+		// Allows up to 65535 characters.
+		messageBox = new TextBox("to " + address, null, 0xffff, TextField.ANY);
 		messageBox.addCommand(cancelCommand);
 		messageBox.addCommand(okCommand);
 		messageBox.setCommandListener(this);
@@ -41,8 +42,7 @@ public final class SmsComposer implements Runnable, CommandListener
 			if (command == okCommand)
 			{
 				// send in the background
-				Thread thread = new Thread(this);
-				thread.start();
+				new Thread(this).start();
 			} 
 			parentForm.getBrowser().showCanvas();
 		} 
@@ -54,7 +54,6 @@ public final class SmsComposer implements Runnable, CommandListener
 	
 	public final void run()
 	{
-		String dest = null + ":" + address;
 		MessageConnection connection = null;
 		try
 		{
