@@ -20,31 +20,31 @@ import javax.wireless.messaging.TextMessage;
 public final class Source extends ScrollableListForm implements MetadataOwner {
     public String helpText = null;
 
-    private int linkIndex;
+    private int bookIndex;
     private Book content;
     private MobileBrowser browser;
-    private ImageList links;
+    private ImageList chapters;
     private Hashtable linkTargets;
 
     /** Create a new content form */
     public Source(MobileBrowser browser, MobileBrowser mobileBrowser) {
         super(browser);
-        links = new ImageList();
+        chapters = new ImageList();
         linkTargets = new Hashtable();
         this.browser = mobileBrowser;
         optionsCommand = new CodeEntry("$options");
         addMenuItem("$help");
     }
 
-    public final void loadContent(Book content, int linkIndex) {
-        this.linkIndex = linkIndex;
+    public final void loadContent(Book content, int bookIndex) {
+        this.bookIndex = bookIndex;
 
         clearMenuItems();
 
         addMenuItem("$help");
 
         // Load options
-        String[] targets = browser.loadOptions(linkIndex);
+        String[] targets = browser.loadOptions(bookIndex);
         String s;
         int ind;
         String key;
@@ -69,7 +69,7 @@ public final class Source extends ScrollableListForm implements MetadataOwner {
         this.content = content;
         clearItems();
 
-        links.clear();
+        chapters.clear();
 
         // load content text
         String text = content.getStringFromIndex(content.findIndex("content.txt.utf8"));
@@ -159,9 +159,9 @@ public final class Source extends ScrollableListForm implements MetadataOwner {
                 break;
             }
 
-            // links and list items are added in the same order, so a list index is also an index
-            // into links.
-            links.add(meta);
+            // chapters and list items are added in the same order, so a list index is also an index
+            // into chapters.
+            chapters.add(meta);
             addItem(meta.title);
         }
 
@@ -173,7 +173,7 @@ public final class Source extends ScrollableListForm implements MetadataOwner {
     }
 
     /**
-     * Retrieves preffered header height, subclasses can override this method to
+     * Retrieves preferred header height, subclasses can override this method to
      * display a custom header
      *
      *
@@ -188,12 +188,12 @@ public final class Source extends ScrollableListForm implements MetadataOwner {
      *
      * @param g
      *            graphics context to paint into
+     * @param x
+     *            start x position of title area
      * @param y
      *            start y position of title area
-     * @param h
-     *            title area height
      */
-    public void paintHeader(Graphics g, int y, int h) {
+    public void paintHeader(Graphics g, int x, int y) {
         g.setColor(0x0);
         g.drawString(content.getTitle(), 0, 1, Graphics.LEFT | Graphics.TOP);
     }
@@ -206,13 +206,13 @@ public final class Source extends ScrollableListForm implements MetadataOwner {
      *            identifies the key pressed
      */
     public boolean onCustomKey(int keyCode) {
-        // The bounds check keeps links.get within the entries actually added.
+        // The bounds check keeps chapters.get within the entries actually added.
         if ((keyCode == Keys.FIRE) && (getSelectedIndex() >= 0)
                 && (getSelectedIndex() < getItemCount())) {
             PageScreen textForm = (PageScreen) browser.getForm("TextForm");
-            Metadata data = (Metadata) links.get(getSelectedIndex());
+            Metadata data = (Metadata) chapters.get(getSelectedIndex());
             textForm.load(content, data.prefix, data.options, data.title,
-                    data.body, linkIndex, getSelectedIndex());
+                    data.body, bookIndex, getSelectedIndex());
             browser.showForm(textForm);
 
             return true;

@@ -19,7 +19,7 @@ import org.junit.Test;
 public class ReadingRulesTest extends MidletHarness {
     private static Metadata chapter(int book, int index) throws Exception {
         open(book, -1);
-        return (Metadata) ((ImageList) field(form(), "links")).get(index);
+        return (Metadata) ((ImageList) field(form(), "chapters")).get(index);
     }
 
     /** Writes a book file of these name and body pairs, the index first, with no shift, and opens it. */
@@ -61,7 +61,7 @@ public class ReadingRulesTest extends MidletHarness {
         Source list = (Source) browser.getForm("ChapterForm");
         list.loadContent(book("tags.mjb", "index.txt", "x\nTags".getBytes("UTF-8"), "content.txt.utf8",
                 "<b>A</b> <i>x<b>B</b> <i>open".getBytes("UTF-8")), 0);
-        ImageList entries = (ImageList) field(list, "links");
+        ImageList entries = (ImageList) field(list, "chapters");
         assertEquals("an options tag closed after the next title ends there", "x", ((Metadata) entries.get(0)).options);
         assertEquals("", ((Metadata) entries.get(0)).body);
         assertEquals("an options tag never closed runs to the end", "open", ((Metadata) entries.get(1)).options);
