@@ -36,11 +36,11 @@ public final class Book {
         book.source = source;
         DataInputStream dataInputStream = null;
         try {
-            final InputStream resourceAsStream1 = ResourceLoader.openResource(source);
-            if (resourceAsStream1 == null) {
+            final InputStream in = ResourceLoader.openResource(source);
+            if (in == null) {
                 return null;
             }
-            dataInputStream = new DataInputStream(resourceAsStream1);
+            dataInputStream = new DataInputStream(in);
             book.reader = new PakReader();
             book.header = book.reader.readHeader(dataInputStream);
             book.sections = book.reader.readEntries(dataInputStream, (int) book.header.getTableEntries());
@@ -107,14 +107,14 @@ public final class Book {
      */
     public final synchronized InputStream openInputStream() {
         try {
-            InputStream cachedStream;
+            InputStream stream;
             if (this.cachedStream == null) {
-                cachedStream = ResourceLoader.openResource(this.source);
+                stream = ResourceLoader.openResource(this.source);
             } else {
-                cachedStream = this.cachedStream;
-                cachedStream.reset();
+                stream = this.cachedStream;
+                stream.reset();
             }
-            return cachedStream;
+            return stream;
         } catch (IOException ex) {
             Log.error("Book.openInputStream(" + this.source + ")", ex);
             return null;
@@ -197,21 +197,18 @@ public final class Book {
 
     public final String[] getLines() {
 
-        final String text = this.text;
-        System.out.println(text);
-        final String[] array = StringUtil.splitLines(this.text);
-
-        return array;
+        System.out.println(this.text);
+        return StringUtil.splitLines(this.text);
     }
 
     public final Image loadImage(final int n) {
-        final PageStream openSection = this.openSection(n);
+        final PageStream stream = this.openSection(n);
         Image image = null;
         try {
             // The buffer size comes from available(), so the whole section must be reported as
             // available for the image to decode.
-            final byte[] b = new byte[openSection.available()];
-            openSection.read(b);
+            final byte[] b = new byte[stream.available()];
+            stream.read(b);
             image = Image.createImage(b, 0, b.length);
         } catch (Exception ex) {
             Log.error("Book.getRawImageFromIndex", ex);
