@@ -32,7 +32,7 @@ public static String rollingText = "";
     private MainCanvas canvas;
 
     private Stack formStack;
-	private TaskQueue cache = new TaskQueue();
+	private TaskQueue taskQueue = new TaskQueue();
 	private PageScreen textForm;
 	private Source chapterForm;
 
@@ -63,7 +63,7 @@ public static String rollingText = "";
 		if (getAppProperty("RollingText") != null) {
 			rollingText = getAppProperty("RollingText");
 		}
-	  System.out.println(""+rollingText);
+	  System.out.println(rollingText);
 	  barColor = getAppProperty("BarColor");
          barTextColor = getAppProperty("BarTextColor");
 	  menuSelectedBackColor = getAppProperty("menuSelectedBckColor");
@@ -146,7 +146,7 @@ public static String rollingText = "";
 	{
     	// Nulling the canvas makes refresh a no-op after destruction.
     	canvas = null;
-		cache.stop();
+		taskQueue.stop();
 
 		// free up memory
 		System.gc();    
@@ -155,10 +155,8 @@ public static String rollingText = "";
 	/**	Returns the form on top of the stack, or null if there is none. */
 	public final Form2 currentForm()
 	{
-		Form2 current;
 		if (formStack.size() == 0) return null;
-		current = (Form2) formStack.peek();
-		return current;
+		return (Form2) formStack.peek();
 	}
 
 	/**	Pushes a form and shows it, unless it is already on top. */
