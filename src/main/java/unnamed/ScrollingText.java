@@ -30,22 +30,21 @@ public final class ScrollingText {
 		if (line == null) {
 			line = "";
 		}
-		Font nullFont;
-		if ((nullFont = font) == null) {
+		Font textFont;
+		if ((textFont = font) == null) {
 			// With no font given, a fallback font is used. A negative boxWidth means the box is
 			// made as wide as the whole text.
-			nullFont = Font.getFont(64, 0, 8);
+			textFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		}
-		int n = nullFont.getHeight();
 		int defaultWidth = boxWidth;
 		if (boxWidth < 0) {
-			defaultWidth = nullFont.stringWidth(line);
+			defaultWidth = textFont.stringWidth(line);
 		}
-		this.font = nullFont;
+		this.font = textFont;
 		this.originX = originX;
 		this.originY = originY;
 		this.boxWidth = defaultWidth;
-		this.boxHeight = n;
+		this.boxHeight = textFont.getHeight();
 		this.color = color;
 		this.lines = StringUtil.split(line, '\n');
 		this.currentLine = this.lines[0];
@@ -87,7 +86,7 @@ public final class ScrollingText {
 			graphics.setColor(this.color);
 			final Font font = graphics.getFont();
 			graphics.setFont(this.font);
-			graphics.drawString(this.currentLine, this.originX - this.scrollOffset, this.originY, 20);
+			graphics.drawString(this.currentLine, this.originX - this.scrollOffset, this.originY, Graphics.LEFT | Graphics.TOP);
 			graphics.setFont(font);
 		}
 		else {
