@@ -461,9 +461,9 @@ public class Form2
 
 		int width = getCanvasWidth() - 2;
 		Font font = g.getFont();
-		String[] str = StringUtil.wrap(dialogMessage, font, width, width, null);
-		int lineHeight = Math.max(icon.getHeight(), font.getHeight() + 2);
-		int lines = g.getFont().getHeight() + 2, x = 1, top = getMenuBarTop() - (lines * str.length) - lineHeight - 10, y = top;
+		String[] lines = StringUtil.wrap(dialogMessage, font, width, width, null);
+		int headerHeight = Math.max(icon.getHeight(), font.getHeight() + 2);
+		int lineHeight = g.getFont().getHeight() + 2, x = 1, top = getMenuBarTop() - (lineHeight * lines.length) - headerHeight - 10, y = top;
 		if (gradient == null)
 		{
 			// alpha ramp across the dialog header
@@ -479,19 +479,19 @@ public class Form2
 		}
 		g.setColor(0xffffff);
 		g.fillRect(x, y, width, getMenuBarTop() - y);
-		g.drawImage(icon, x + 1, y + (lineHeight - icon.getHeight()) / 2, Graphics.LEFT | Graphics.TOP);
+		g.drawImage(icon, x + 1, y + (headerHeight - icon.getHeight()) / 2, Graphics.LEFT | Graphics.TOP);
 		g.setColor(0x000000);
-		g.drawString(dialogTitle, x + icon.getWidth() + 2, y + (lineHeight - font.getHeight()) / 2, Graphics.LEFT | Graphics.TOP);
-		ImageUtil.drawPixels(g, gradient, width, 0x1, x, y, width, lineHeight, 3);
+		g.drawString(dialogTitle, x + icon.getWidth() + 2, y + (headerHeight - font.getHeight()) / 2, Graphics.LEFT | Graphics.TOP);
+		ImageUtil.drawPixels(g, gradient, width, 0x1, x, y, width, headerHeight, 3);
 		g.setColor(0x808080);
-		y += lineHeight + 3;
-		for (int i = 0; i < str.length; i++)
+		y += headerHeight + 3;
+		for (int i = 0; i < lines.length; i++)
 		{
-			g.drawString(str[i], x + 1, y, Graphics.LEFT | Graphics.TOP);
-			y += lines;
+			g.drawString(lines[i], x + 1, y, Graphics.LEFT | Graphics.TOP);
+			y += lineHeight;
 		}
 		g.setColor(0xcccccc);
-		g.drawRect(0, top, width + 1, (lines * str.length) + lineHeight + 3);
+		g.drawRect(0, top, width + 1, (lineHeight * lines.length) + headerHeight + 3);
 	}
 
 	public final int getMenuBarTop()

@@ -107,14 +107,14 @@ public class ScrollableListForm extends Form2 {
 				+ getLineHeight()
 				* (this.selectedIndex - (scrollBar == null ? 0 : scrollBar.first));
 		int lineHeight = getLineHeight();
-		int wid = Font.getDefaultFont().stringWidth(getItem(this.selectedIndex));
+		int textWidth = Font.getDefaultFont().stringWidth(getItem(this.selectedIndex));
 		// Width available to the label after the scroll bar column and the square icon, which is
 		// lineHeight wide.
 		int availableWidth = getScreenWidth()
 				- (scrollBar == null ? 0 : 5) - lineHeight;
 		// Only labels wider than the available width get a ScrollingText. paintItemText skips the
 		// static text while a widget exists.
-		if (wid > availableWidth)
+		if (textWidth > availableWidth)
 		{
 			ScrollingText tx = new ScrollingText(getItem(this.selectedIndex),
 					lineHeight, top + 1, availableWidth, -1, Font
